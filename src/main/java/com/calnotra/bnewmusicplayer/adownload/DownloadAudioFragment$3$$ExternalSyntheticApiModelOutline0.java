@@ -1,0 +1,7 @@
+package com.calnotra.bnewmusicplayer.adownload;
+
+/**
+ * Abstract and declares no members, so it holds no state or behaviour.
+ */
+public abstract class DownloadAudioFragment$3$$ExternalSyntheticApiModelOutline0 {
+}

@@ -1,0 +1,12 @@
+package com.calnotra.bnewmusicplayer.dao;
+
+import android.content.SharedPreferences;
+
+/**
+ * Holds the shared settings and editor; it declares no operations of its own.
+ */
+public class OpOnline extends AbstractOp{
+    public OpOnline(SharedPreferences settings, SharedPreferences.Editor editor) {
+        super(settings, editor);
+    }
+}

@@ -1,0 +1,528 @@
+package com.calnotra.bnewmusicplayer.youtube;
+
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ajguan.library.EasyRefreshLayout;
+import com.ajguan.library.LoadModel;
+import com.calnotra.bnewmusicplayer.D_MyApplication;
+import com.calnotra.bnewmusicplayer.GetYoutubeListener;
+import com.calnotra.bnewmusicplayer.GetYoutubeVideoTask;
+import com.calnotra.bnewmusicplayer.MainActivity;
+import com.calnotra.bnewmusicplayer.adownload.D_DownloadMusicService;
+import com.calnotra.bnewmusicplayer.asearch.D_MyMusicRecyclerViewAdapter;
+import com.calnotra.bnewmusicplayer.asearch.D_OnMusicListItemSubItemClickListener;
+import com.calnotra.bnewmusicplayer.autil.Constants;
+import com.calnotra.bnewmusicplayer.autil.D_ClickDurationUtil;
+import com.calnotra.bnewmusicplayer.autil.D_ToastUtils;
+import com.calnotra.bnewmusicplayer.autil.FileDownloader;
+import com.calnotra.bnewmusicplayer.model.Music;
+import com.freemusic.downloader.rtyyr12.R;
+import com.github.kiulian.downloader.model.videos.VideoInfo;
+import com.github.kiulian.downloader.model.videos.formats.AudioFormat;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search tab for YouTube results: pages results into a RecyclerView, plays an item through
+ * MainActivity and downloads its audio. Must be attached to a MainActivity, since onAttach casts
+ * the context.
+ */
+public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter.OnItemClickListener, D_OnMusicListItemSubItemClickListener, EasyRefreshLayout.EasyEvent {
+    ProgressDialog dialog;
+    /**
+     * Fetches one page from getYouTubeVideo in the background, filters it and posts the filtered
+     * page to the adapter on the UI thread.
+     */
+    public class GetYoutubeMusic extends AsyncTaskParallel<Void, Void, List<Music>> {
+        private GetYouTubeVideos getYouTubeVideo;
+
+        public GetYoutubeMusic(GetYouTubeVideos getYouTubeVideo) {
+            this.getYouTubeVideo = getYouTubeVideo;
+        }
+
+        @Override
+        protected List<Music> doInBackground(Void... voids) {
+            if (isCancelled())
+                return null;
+
+            // Each run asks the same GetYouTubeVideos for its next page, so load-more continues
+            // the search that startSearch began.
+            List<Music> musicList = getYouTubeVideo.getNextVideos();
+             List<Music> list = new ArrayList<>();
+            // When searchKey fails Constants.isMatch, no item is kept and the empty-result image
+            // is shown; the adapter still gets the empty list below.
+            if (Constants.isMatch(searchKey)) {
+                for (int i = 0; i < musicList.size(); i++) {
+                    Music mm = musicList.get(i);
+                    mm.setPlatform(Music.Platform.YT);
+                    mm.setType(Music.Type.ONLINE);
+                    // An item is kept only if both its song name and its singer name pass the
+                    // Constants checks.
+                    if (Constants.isMatch(mm.getSongName())&&Constants.isMatchSinger(mm.getSingerName())){
+                        list.add(mm);
+                    }
+
+                }
+            } else {
+                // getActivity() is null once the fragment is detached; the exception is swallowed
+                // so a finished search after leaving the screen does nothing.
+                try {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            noResult.setVisibility(View.VISIBLE);
+                        }
+                    });
+                } catch (Exception e) {
+                }
+
+            }
+            try {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        searchLoading.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+
+                        // isLoadMore is read when this runnable runs on the UI thread, not when
+                        // the task started, so a new search started in between changes which
+                        // branch runs.
+                        if (isLoadMore) {
+                            easyRefreshLayout.closeLoadView();
+                            mAdapter.addPage(list);
+                        } else {
+                            mAdapter.addAll(list);
+                            recyclerView.scrollToPosition(0);
+                        }
+                        mAdapter.notifyDataSetChanged();
+                    }
+                });
+            } catch (Exception e) {
+            }
+            // Returns the unfiltered page; only the filtered list reaches the adapter.
+            return musicList;
+        }
+    }
+
+    MainActivity mainActivity;
+    private RecyclerView recyclerView;
+    private EditText searchEditText;
+    private FrameLayout ivRvPlaceholder;
+    private ImageView noResult;
+    private TextView tvLoadTips;
+    private EasyRefreshLayout easyRefreshLayout;
+    private D_MyMusicRecyclerViewAdapter mAdapter;
+    private String downloadUrl;
+    private String artistName;
+    private String songName;
+    private Music musicInfo;
+    private ProgressBar searchLoading;
+    private String searchKey = "";
+    private GetYouTubeVideos getYouTubeVideos;
+    private D_DownloadMusicService.DownloadMusicBinder downloadMusicBinder;
+    private ArrayList musicList = new ArrayList<>();
+    /**
+     * downloadMusicBinder stays null until the service connects; onDestroy unbinds only when it is
+     * set.
+     */
+    private ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            downloadMusicBinder = (D_DownloadMusicService.DownloadMusicBinder) service;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // startService before bind keeps the service alive after this fragment unbinds;
+        // BIND_AUTO_CREATE creates it if it is not running.
+        startDownloadMusicService();
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(
+                R.layout.d_fragment_qq_list, container, false);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        searchEditText = (EditText) rootView.findViewById(R.id.et_search_qq);
+        ivRvPlaceholder = (FrameLayout) rootView.findViewById(R.id.rv_placeholder);
+        noResult = (ImageView) rootView.findViewById(R.id.bg_norusult);
+        tvLoadTips = (TextView) rootView.findViewById(R.id.tv_tip);
+        searchLoading = (ProgressBar) rootView.findViewById(R.id.pb_search_loading);
+        searchLoading.setVisibility(View.GONE);
+
+        easyRefreshLayout = (EasyRefreshLayout) rootView.findViewById(R.id.easyLayout);
+        // Pull-to-refresh is off; only load-more at the list end triggers onLoadMore.
+        easyRefreshLayout.setEnablePullToRefresh(false);
+        easyRefreshLayout.setLoadMoreModel(LoadModel.COMMON_MODEL);
+        easyRefreshLayout.addEasyEvent(this);
+        mAdapter = new D_MyMusicRecyclerViewAdapter(musicList);
+        recyclerView.setAdapter(mAdapter);
+        recyclerView.setHasFixedSize(true);
+        mAdapter.setOnItemClickListener(this);
+        mAdapter.setOnSubIconClickListener(this);
+        dialog=new ProgressDialog(getContext());
+        return rootView;
+    }
+
+
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mainActivity = ((MainActivity) context);
+    }
+
+    private void startDownloadMusicService() {
+        Intent intent = new Intent(getContext(), D_DownloadMusicService.class);
+        getContext().startService(intent);
+        getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The service dialog is dismissed before unbinding, while the binder is still usable.
+        if (downloadMusicBinder != null && downloadMusicBinder.getService().isDialogShowing()) {
+            downloadMusicBinder.getService().dismissDialogWhenActivityDestroy();
+        }
+        if (downloadMusicBinder != null) {
+            getActivity().unbindService(serviceConnection);
+        }
+    }
+
+    /**
+     * Dismisses the loading dialog if showing; any failure is ignored.
+     */
+    private void dissmiss(){
+        try {
+            if (dialog!=null) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        }catch (Exception e){
+
+        }
+    }
+    /**
+     * Shows a cancelable loading dialog.
+     */
+    private void showdd(){
+        try {
+            if (dialog!=null){
+                dialog.setMessage("Loading ...");
+                dialog.setCancelable(true);
+                dialog.show();
+            }
+        }catch (Exception e){
+            // the old dialog may belong to a dead window, so retry with a fresh one
+            try {
+                dialog=new ProgressDialog(getContext());
+                dialog.setMessage("Loading ...");
+                dialog.setCancelable(true);
+                dialog.show();
+            }catch (Exception e2){
+
+            }
+        }
+    }
+
+    /**
+     * Starts a new search: resets paging to the first page, hides the list and shows the spinner
+     * until GetYoutubeMusic posts results.
+     */
+    public void startSearch(String query) {
+        this.searchKey = query;
+        isLoadMore = false;
+        ivRvPlaceholder.setVisibility(View.GONE);
+        searchLoading.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+        if (noResult.getVisibility() == View.VISIBLE) {
+            noResult.setVisibility(View.GONE);
+        }
+        // Clears the list handed to the adapter in onCreateView.
+        musicList.clear();
+        try {
+
+            // A fresh instance per search so paging restarts from the first page.
+            getYouTubeVideos = new NewPipeVideoBySearch();
+            getYouTubeVideos.init();
+            // With a null query, setQuery is skipped and the instance keeps its default query.
+            if  (query != null){
+               getYouTubeVideos.setQuery(query);
+            }
+
+            new GetYoutubeMusic(getYouTubeVideos).executeInParallel();
+        }catch (IOException e) {
+            try {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        searchLoading.setVisibility(View.GONE);
+                    }
+                });
+            } catch (Exception e2) {
+
+            }
+        }
+
+
+    }
+
+    private boolean isLoadMore = false;
+
+    /**
+     * Requires startSearch to have run first so getYouTubeVideos is set; results are appended as a
+     * new page.
+     */
+    @Override
+    public void onLoadMore() {
+        isLoadMore = true;
+
+        new GetYoutubeMusic(getYouTubeVideos).executeInParallel();
+    }
+
+    @Override
+    public void onRefreshing() {
+
+    }
+
+
+    @Override
+    public void onItemClick(final Music rankingsItemEntry) {
+        Constants.showAd();
+        showdd();
+        if (D_ClickDurationUtil.INSTANCE.isFastDoubleClick()) {
+            return;
+        }
+
+        if (rankingsItemEntry == null) {
+            return;
+        }
+        // Engine "2" resolves the stream with GetYoutubeVideoTask; any other value uses
+        // GetVideoStreamTask.
+        if (D_MyApplication.Companion.getMFreeMusic().getTubeEngine().equals("2")){
+            new GetYoutubeVideoTask(rankingsItemEntry.getSongmid(), new GetYoutubeListener() {
+                @Override
+                public void onGet(@Nullable VideoInfo onGet) {
+                    dissmiss();
+                    if (onGet==null){
+                        return;
+                    }try {
+                        String author=onGet.details().author();
+                        String videoTitle = onGet.details().title();
+                        // Plays only when both the author and the title pass the Constants checks;
+                        // otherwise a toast is shown.
+                        if  (Constants.isMatchSinger(author) && Constants.isMatch(videoTitle)) {
+                            List<AudioFormat> result = onGet.audioFormats();
+                            String uupdate="";
+                            // Audio-only formats are preferred, taking the first; with none, the
+                            // best video-with-audio format is used.
+                            if (result.isEmpty()) {
+                                uupdate=onGet.bestVideoWithAudioFormat().url();
+                            } else {
+                                uupdate=result.get(0).url();
+                            }
+                            rankingsItemEntry.setPlayUrl(uupdate);
+                            // The whole adapter list becomes the playlist first, so the index
+                            // passed to start refers to it; indexOf gives -1 if the item is no
+                            // longer in the list.
+                            setMusicListToPlayerService();
+                            mainActivity.start(rankingsItemEntry, mAdapter.getDataList().indexOf(rankingsItemEntry));
+                        }else {
+                            Toast.makeText(getContext(),"Sorry, this resource does not support downloading",Toast.LENGTH_LONG).show();
+                        }
+
+                    }catch (Exception e){
+                    }
+
+                }
+
+                @Override
+                public void onError(@NonNull String onError) {
+                    Toast.makeText(getContext(),"Please try again",Toast.LENGTH_LONG).show();
+                    dissmiss();
+                }
+            }).executeInParallel();
+        }else {
+        new GetVideoStreamTask(rankingsItemEntry.getSongmid(), new GetDesiredStreamListener() {
+            @Override
+            public void onGetDesiredStream(StreamMetaData streamMetaData) {
+                dissmiss();
+                // Takes the first audio stream; an empty stream list throws here.
+                rankingsItemEntry.setPlayUrl(streamMetaData.streamInfo.getAudioStreams().get(0).getUrl());
+                setMusicListToPlayerService();
+                mainActivity.start(rankingsItemEntry, mAdapter.getDataList().indexOf(rankingsItemEntry));
+            }
+
+            @Override
+            public void onGetDesiredStreamError(@NonNull String exceptionMsg) {
+                dissmiss();
+                D_ToastUtils.commonToast(getContext(), "Fail, please try again" );
+            }
+
+        }, false).executeInParallel();}
+    }
+
+    @Override
+    public void onDownIconClick(View view, int position) {
+        Constants.showDownload();
+        showdd();
+        Music media = (Music) mAdapter.getDataList().get(position);
+        // Stored in fields; the callback below reads musicInfo when it runs, so it names the item
+        // clicked most recently.
+        musicInfo = media;
+        artistName = musicInfo.getSingerName();
+        songName = musicInfo.getSongName();
+
+        if (D_MyApplication.Companion.getMFreeMusic().getTubeEngine().equals("2")){
+            new GetYoutubeVideoTask(media.getSongmid(), new GetYoutubeListener() {
+                @Override
+                public void onGet(@Nullable VideoInfo onGet) {
+                    dissmiss();
+                    if (onGet==null){
+                        return;
+                    }try {
+                        String author=onGet.details().author();
+                        String videoTitle = onGet.details().title();
+                        if  (Constants.isMatchSinger(author) && Constants.isMatch(videoTitle)) {
+                            List<AudioFormat> result = onGet.audioFormats();
+                            String uupdate="";
+                            if (result.isEmpty()) {
+                                uupdate=onGet.bestVideoWithAudioFormat().url();
+                            } else {
+                                uupdate=result.get(0).url();
+                            }
+                            // Engine "2" names the file after the video title; the other branch
+                            // uses the song name. The extension is "mp3" for any format.
+                            new Downloader()
+                                    .setContext(getContext())
+                                    .setRemoteFileUrl(uupdate)
+                                    .setOutputFileExtension("mp3")
+                                    .setOutputFileName(videoTitle)
+                                    .setTitle(videoTitle)
+                                    .downloadAudio();
+
+                        }else {
+                            Toast.makeText(getContext(),"Sorry, this resource does not support downloading",Toast.LENGTH_LONG).show();
+                        }
+
+                    }catch (Exception e){
+                    }
+
+                }
+
+                @Override
+                public void onError(@NonNull String onError) {
+                    Toast.makeText(getContext(),"Please try again",Toast.LENGTH_LONG).show();
+                    dissmiss();
+                }
+            }).executeInParallel();
+        }else {
+
+        new GetVideoStreamTask(media.getSongmid(), new GetDesiredStreamListener() {
+            @Override
+            public void onGetDesiredStream(StreamMetaData streamMetaData) {
+                dissmiss();
+                downloadUrl = streamMetaData.streamInfo.getAudioStreams().get(0).getContent();
+                musicInfo.setPlayUrl(downloadUrl);
+                startdownload();
+                new Downloader()
+                        .setContext(getContext())
+                        .setRemoteFileUrl(downloadUrl)
+                        .setOutputFileExtension("mp3")
+                        .setOutputFileName(musicInfo.getSongName())
+                        .setTitle(musicInfo.getSongName())
+                        .downloadAudio();
+            }
+
+            @Override
+            public void onGetDesiredStreamError(@NonNull String exceptionMsg) {
+                dissmiss();
+                D_ToastUtils.commonToast(getContext(), "Fail, please try again" );
+            }
+
+        }, false).executeInParallel();}
+    }
+    /**
+     * Posts the toast to the UI thread, since it may be called from a background callback.
+     */
+    private void startdownload(){
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                D_ToastUtils.commonToast(getContext(), "Start download" );
+            }
+        });
+    }
+
+    /**
+     * Skipped when MainActivity, its service binder or the adapter list is missing or empty.
+     */
+    private void setMusicListToPlayerService() {
+        if (mainActivity != null && mainActivity.getSimplePlayServiceBinder() != null) {
+            if (!mAdapter.getDataList().isEmpty()) {
+                mainActivity.getSimplePlayServiceBinder().getService().setPlayList(mAdapter.getDataList());
+            }
+        }
+    }
+
+    @Override
+    public void onPlayIconClick(View view, int position) {
+
+
+    }
+    /**
+     * Download hooks are left empty; downloads run without feedback from this fragment.
+     */
+    public class Downloader extends FileDownloader {
+
+        @Override
+        public void onFileDownloadStarted() {
+
+        }
+
+        @Override
+        public void onFileDownloadCompleted() {
+
+        }
+
+        @Override
+        public void onExternalStorageNotAvailable() {
+
+        }
+
+}
+
+}

@@ -1,0 +1,8 @@
+package com.kunminx.musipro34.ok_ui;
+
+/**
+ * Receives the history text of the tapped row, as bound to that row.
+ */
+public  interface IOnItemClickListener {
+    void onItemClick(String historyInfo);
+}

@@ -1,0 +1,4 @@
+package com.kunminx.musipro34.ok_util;
+
+class AdLoadListener {
+}

@@ -1,0 +1,37 @@
+package com.kunminx.musipro34.ok_youtube;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+import org.schabi.newpipe.extractor.InfoItem;
+import org.schabi.newpipe.extractor.StreamingService;
+import org.schabi.newpipe.extractor.exceptions.ExtractionException;
+import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
+import org.schabi.newpipe.extractor.linkhandler.ListLinkHandlerFactory;
+import org.schabi.newpipe.extractor.linkhandler.SearchQueryHandler;
+import org.schabi.newpipe.extractor.search.SearchExtractor;
+
+/**
+ * Plain YouTube search with no content filter or sort. Results show a duration text in place of
+ * the uploader (isMusic false).
+ */
+public class OK_NewPipeVideoBySearch extends OK_NewPipeVideos<InfoItem> {
+
+    public String query;
+
+    @Override
+    public final OK_Pager createNewPager() throws IOException, ExtractionException {
+        final OK_NewPipeService pipeService = OK_NewPipeService.get();
+        final StreamingService streamingService = pipeService.streamingService;
+        final ListLinkHandlerFactory searchQHFactory = streamingService.getSearchQHFactory();
+        final List<String> contentFilters = Collections.emptyList();
+        final String url = searchQHFactory.getUrl(query, contentFilters, "");
+        final ListLinkHandler handler = new ListLinkHandler(url, url, query, contentFilters, "");
+        final SearchExtractor searchExtractor = streamingService.getSearchExtractor(new SearchQueryHandler(handler));
+        // The first page must be fetched before the pager calls getInitialPage.
+        searchExtractor.fetchPage();
+        return new OK_Pager<>(streamingService, searchExtractor, false);
+    }
+
+}
