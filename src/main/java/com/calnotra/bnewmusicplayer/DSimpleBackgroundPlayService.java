@@ -35,7 +35,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
             MediaItem mediaItem = MediaItem.fromUri(Uri.parse(musicUrl));
             exoPlayer.setMediaItem(mediaItem);
             exoPlayer.prepare();
-            exoPlayer.addListener(new Player.EventListener() {
+            exoPlayer.addListener(new Player.Listener() {
                 @Override
                 public void onPlaybackStateChanged(int state) {
                     switch (state) {

@@ -305,7 +305,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
         // Any dialog the download service shows is closed before unbinding, because the activity's
         // window is going away.
         downloadMusicBinder?.let {
-            if (it.service.isDialogShowing) {
+            if (it.service.isDialogShowing()) {
                 it.service.dismissDialogWhenActivityDestroy()
             }
         }
@@ -337,7 +337,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             pageSize,
             keyword,
             object : HttpClient.HttpCallbackFroKuGou {
-                override fun onSucceed(result: ArrayList<KuGouSearch?>) {
+                override fun onSucceed(result: ArrayList<*>) {
                     activity?.runOnUiThread(Runnable {
                         searchLoading?.visibility = View.GONE
                         recyclerView?.visibility = View.VISIBLE
@@ -377,7 +377,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                                     music.songName = mKuGouSearch[i]?.songname
                                     music.type = Music.Type.ONLINE
                                     music.singerName = mKuGouSearch[i]?.singername
-                                    music.duration = mKuGouSearch[i]?.timeLength
+                                    music.duration = mKuGouSearch[i].timeLength
                                     // The stream URL is left empty here. It is fetched per item in
                                     // onItemClick or onDownIconClick.
                                     music.playUrl = ""
@@ -414,7 +414,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
 
                 override fun onFailed(
                     e: Exception,
-                    errorResult: ArrayList<KuGouSearch?>
+                    errorResult: ArrayList<*>?
                 ) {
                     // On failure the spinner stays visible and the list stays hidden.
                     activity?.runOnUiThread(Runnable {
@@ -556,7 +556,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                 )
                 .build()
 
-            Constants.okhttp.newCall(request)
+            Constants.getOkhttp().newCall(request)
                 .enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         get_error()
@@ -624,7 +624,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                 )
                 .build()
 
-            Constants.okhttp.newCall(request)
+            Constants.getOkhttp().newCall(request)
                 .enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         get_error()
@@ -704,7 +704,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             mPageSize,
             searchKey,
             object : HttpClient.HttpCallbackFroKuGou {
-                override fun onSucceed(result: ArrayList<KuGouSearch?>) {
+                override fun onSucceed(result: ArrayList<*>) {
                     activity?.runOnUiThread(Runnable {
                         easyLayout.closeLoadView()
 
@@ -737,7 +737,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                                     music.songName = mKuGouSearch[i]?.songname
                                     music.type = Music.Type.ONLINE
                                     music.singerName = mKuGouSearch[i]?.singername
-                                    music.duration = mKuGouSearch[i]?.timeLength
+                                    music.duration = mKuGouSearch[i].timeLength
                                     music.playUrl = ""
                                     music.platform = Music.Platform.KG
                                     music.hash = mKuGouSearch[i]?.hash
@@ -781,7 +781,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
 
                 override fun onFailed(
                     e: java.lang.Exception,
-                    result: ArrayList<KuGouSearch?>
+                    result: ArrayList<*>?
                 ) {
                     activity?.runOnUiThread(Runnable {
                         easyLayout.closeLoadView()

@@ -80,9 +80,9 @@ class D_KWSearchFragment : Fragment(),
     private var playUrl: String = ""
     private var downloadMusicBinder: D_DownloadMusicService.DownloadMusicBinder? = null
     private var QQ_MUSIC_KEY: String = ""
-    internal var downloadUrl: String = ""
-    private var artistName: String = ""
-    private var songName: String = ""
+    internal var downloadUrl: String? = ""
+    private var artistName: String? = ""
+    private var songName: String? = ""
     private var mPageNo = 0
     private var mPageSize = 20
     private var mNextPageToken: String = ""
@@ -273,8 +273,8 @@ class D_KWSearchFragment : Fragment(),
      * is unbound only if it connected, and the download service is then stopped.
      */
     override fun onDestroy() {
-        if (downloadMusicBinder != null && downloadMusicBinder!!.getService().isDialogShowing()) {
-            downloadMusicBinder!!.getService().dismissDialogWhenActivityDestroy()
+        if (downloadMusicBinder != null && downloadMusicBinder!!.service.isDialogShowing()) {
+            downloadMusicBinder!!.service.dismissDialogWhenActivityDestroy()
         }
         if (downloadMusicBinder != null) {
             activity?.unbindService(serviceConnection)
@@ -471,7 +471,7 @@ class D_KWSearchFragment : Fragment(),
                                     // The list is pushed to the player service first so this index
                                     // matches its playlist. indexOf returns -1 if the item is no
                                     // longer in the adapter.
-                                    mainActivity.start(music, mAdapter.getDataList().indexOf(music))
+                                    mainActivity.start(music, mAdapter.dataList.indexOf(music))
 
                                 } catch (e: JSONException) {
                                     music.playUrl = ""
@@ -510,13 +510,13 @@ class D_KWSearchFragment : Fragment(),
         Constants.showAd()
 
         setMusicListToPlayerService()
-        mainActivity.start(mAdapter.getDataList().get(position), position)
+        mainActivity.start(mAdapter.dataList.get(position), position)
     }
 
     override fun onDownIconClick(v: View, position: Int) {
         setMusicListToPlayerService()
         Constants.showDownload()
-        musicInfo = mAdapter.getDataList().get(position)
+        musicInfo = mAdapter.dataList.get(position)
         artistName = musicInfo!!.singerName
         songName = musicInfo!!.songName
         // The play URL is fetched only when this item has none. An item that was already played or
@@ -542,7 +542,7 @@ class D_KWSearchFragment : Fragment(),
                         try {
                             musicInfo!!.playUrl = responseData
                             downloadUrl = musicInfo!!.playUrl
-                                startDownloadMusic(mAdapter.getDataList().get(position), ".mp3")
+                                startDownloadMusic(mAdapter.dataList.get(position), ".mp3")
                                 startdownload()
                         }catch (e: JSONException){
                             get_noResult()
@@ -552,7 +552,7 @@ class D_KWSearchFragment : Fragment(),
                 })
         }else{
             downloadUrl = musicInfo!!.playUrl
-                val itemPic = mAdapter.getDataList().get(position)
+                val itemPic = mAdapter.dataList.get(position)
             startDownloadMusic(itemPic as Music, ".mp3")
             startdownload()
         }
@@ -652,7 +652,7 @@ try {
                                 // 每次只比之前递增 1
                                 mPageNo++
                                 // 获取总数据
-                                var dataList = mAdapter.getDataList()
+                                var dataList = mAdapter.dataList
                                 var smoothPosition = dataList.size
                                 recyclerView.scrollToPosition(smoothPosition)
                             })
@@ -666,8 +666,8 @@ try {
     internal fun setMusicListToPlayerService() {
         // The playlist is replaced only when MainActivity's binder is connected and the adapter
         // has rows. Otherwise the service keeps its old list.
-        if (mainActivity.simplePlayServiceBinder != null && !mAdapter.getDataList().isEmpty()) {
-            mainActivity.simplePlayServiceBinder!!.service.setPlayList(mAdapter.getDataList())
+        if (mainActivity.simplePlayServiceBinder != null && !mAdapter.dataList.isEmpty()) {
+            mainActivity.simplePlayServiceBinder!!.service.setPlayList(mAdapter.dataList)
         } else {
             D_LogHelper.e(
                 TAG,

@@ -236,7 +236,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
 
     override fun onDestroy() {
         // dismiss the download dialog if the activity is destroyed before the download finishes
-        if (downloadMusicBinder != null && downloadMusicBinder!!.service.isDialogShowing) {
+        if (downloadMusicBinder != null && downloadMusicBinder!!.service.isDialogShowing()) {
             downloadMusicBinder!!.service.dismissDialogWhenActivityDestroy()
         }
 
@@ -261,7 +261,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
         val request = Request.Builder()
             .url(url)
             .build()
-        val okhttp = Constants.okhttp
+        val okhttp = Constants.getOkhttp()
         val call = okhttp.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -276,7 +276,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
             }
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
-                val content = response.body()?.string()
+                val content = response.body?.string()
 
                 try {
                     val jsonobj = JSONObject(content)
@@ -430,7 +430,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
         val request = Request.Builder()
             .url(url)
             .build()
-        val okhttp = Constants.okhttp
+        val okhttp = Constants.getOkhttp()
         val call = okhttp.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -445,7 +445,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val content = response.body()?.string()
+                val content = response.body?.string()
 
                 try {
                     val jsonobj = JSONObject(content)

@@ -82,7 +82,7 @@ public class D_MyDownloadActivity extends D_BaseMusicMediaPlayerActivity impleme
                 Constants.showLocal();
             }
         },200);
-        Toolbar toolbar = findViewById(com.ironsource.sdk.mediation.R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         ivBack = findViewById(R.id.iv_lf_icon);
         ivFolder = findViewById(R.id.iv_right_icon);
         toolbar.setTitle("");

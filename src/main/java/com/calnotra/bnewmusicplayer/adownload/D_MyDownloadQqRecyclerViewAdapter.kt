@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.calnotra.bnewmusicplayer.GlideApp
+import com.bumptech.glide.Glide
 import com.calnotra.bnewmusicplayer.asearch.D_OnMusicListItemSubItemClickListener
 import com.calnotra.bnewmusicplayer.model.Music
 import com.freemusic.downloader.rtyyr12.R
@@ -20,7 +20,7 @@ import com.freemusic.downloader.rtyyr12.R
  */
 class D_MyDownloadQqRecyclerViewAdapter(
 
-    private var mValues: ArrayList<*>
+    private var mValues: ArrayList<Music>
 
 ) : RecyclerView.Adapter<D_MyDownloadQqRecyclerViewAdapter.ViewHolder>() {
 
@@ -51,18 +51,18 @@ class D_MyDownloadQqRecyclerViewAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Every element must be a Music. Any other type throws ClassCastException here.
-        val item = mValues[position] as Music
+        val item = mValues[position]
 
-        val localCoverPath = item.getAlbumLocalPath()
+        val localCoverPath = item.albumLocalPath
         holder.mIdView.text = item.songName
         holder.mContentView.text = item.singerName
 
 
         // getLocalPath() must not be null, or this throws. Only items ending in ".mp4" get a Glide
         // load into the cover view.
-        if (item.getLocalPath()!!.endsWith(".mp4")) {
-            GlideApp.with(mContent!!)
-                .load(item.getLocalPath())
+        if (item.localPath!!.endsWith(".mp4")) {
+            Glide.with(mContent!!)
+                .load(item.localPath)
                 .placeholder(R.drawable.d_ic_music_default_cover)
                 .circleCrop()
                 .into(holder.mCoverView)
@@ -86,7 +86,7 @@ class D_MyDownloadQqRecyclerViewAdapter(
     /**
      * Returns the backing list itself. Changes to it need a matching notify call on the adapter.
      */
-    fun getDataList(): ArrayList<*> {
+    fun getDataList(): ArrayList<Music> {
         return mValues
     }
 

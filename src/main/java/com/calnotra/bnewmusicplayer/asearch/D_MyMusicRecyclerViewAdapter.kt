@@ -9,12 +9,12 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.calnotra.bnewmusicplayer.GlideApp
+import com.bumptech.glide.Glide
 import com.calnotra.bnewmusicplayer.model.Music
 import com.freemusic.downloader.rtyyr12.R
 
 class D_MyMusicRecyclerViewAdapter(
-    private var mValues: ArrayList<*>): RecyclerView.Adapter<D_MyMusicRecyclerViewAdapter.ViewHolder>() {
+    private var mValues: ArrayList<Music>): RecyclerView.Adapter<D_MyMusicRecyclerViewAdapter.ViewHolder>() {
 
     private var mContent: Context? = null
     private var musicListItemSubItemClickListener: D_OnMusicListItemSubItemClickListener? = null
@@ -27,7 +27,7 @@ class D_MyMusicRecyclerViewAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item = mValues[position] as Music
+        val item = mValues[position]
         val imgUrl = item.imageUrl
         holder.mIdView.text = item.songName
         holder.mContentView.text = item.singerName
@@ -36,8 +36,8 @@ class D_MyMusicRecyclerViewAdapter(
         if (item.platform == Music.Platform.YT || item.platform == Music.Platform.YT2) {
             // mContent is non-null here because onCreateViewHolder always runs before the first
             // bind.
-            GlideApp.with(mContent!!)
-                .load_2(imgUrl)
+            Glide.with(mContent!!)
+                .load(imgUrl)
                 .placeholder(R.drawable.ic_album_icon)
                 .error(R.drawable.ic_album_icon)
                 .circleCrop()
@@ -71,31 +71,27 @@ class D_MyMusicRecyclerViewAdapter(
     /**
      * 用新数据替换全部条目
      */
-    fun addAll(dataList: List<*>) {
+    fun addAll(dataList: List<Music>) {
         // This clears and refills the same list instance the adapter was built with, so callers
         // holding that list see the change too.
         mValues.clear()
-        // An ArrayList<*> cannot take additions, so it is cast to ArrayList<Any?> to add the new
-        // items.
-        @Suppress("UNCHECKED_CAST")
-        (mValues as ArrayList<Any?>).addAll(dataList)
+        mValues.addAll(dataList)
         mValues.isEmpty()
     }
 
     /**
      * 追加一页数据
      */
-    fun addPage(dataList: List<*>) {
+    fun addPage(dataList: List<Music>) {
         // New items go after the existing ones, so positions already bound stay valid.
-        @Suppress("UNCHECKED_CAST")
-        (mValues as ArrayList<Any?>).addAll(dataList)
+        mValues.addAll(dataList)
         mValues.isEmpty()
     }
 
     /**
      * This returns the live list, not a copy.
      */
-    val dataList: ArrayList<*>
+    val dataList: ArrayList<Music>
         get() = mValues
 
     /**

@@ -9,12 +9,12 @@ interface D_OnMusicListItemSubItemClickListener {
     /**
      * 音乐Item子控件试听图标点击
      */
-    fun onPlayIconClick(view: View?, position: Int)
+    fun onPlayIconClick(view: View, position: Int)
 
     /**
      * 音乐列表 下载图标点击
      */
-    fun onDownIconClick(view: View?, position: Int)
+    fun onDownIconClick(view: View, position: Int)
 
 
 }

@@ -64,9 +64,9 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
     private var mMusicList = ArrayList<Music>()
     private var playUrl: String = ""
     private var QQ_MUSIC_KEY = ""
-    private var downloadUrl = ""
-    private var artistName = ""
-    private var songName = ""
+    private var downloadUrl: String? = ""
+    private var artistName: String? = ""
+    private var songName: String? = ""
     private val initPageNo = 1
     private var mPageNo = initPageNo
     private var mPageSize:Int = 20
@@ -237,8 +237,8 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
     override fun onDestroy() {
         //  --- Download Service
         if (downloadMusicBinder != null) {
-            if (downloadMusicBinder!!.getService().isDialogShowing()) {
-                downloadMusicBinder!!.getService().dismissDialogWhenActivityDestroy() //  If Destroy when dialog is showing
+            if (downloadMusicBinder!!.service.isDialogShowing()) {
+                downloadMusicBinder!!.service.dismissDialogWhenActivityDestroy() //  If Destroy when dialog is showing
             }
         }
         if (downloadMusicBinder != null) {
@@ -406,10 +406,10 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
         artistName = item!!.singerName
         songName = item.songName
         downloadUrl = item.playUrl
-        if (!D_ClickDurationUtil.isFastDoubleClick) {
+        if (!D_ClickDurationUtil.isFastDoubleClick()) {
             setMusicListToPlayerService()
             // indexOf returns -1 when the item is not in the adapter's list.
-            mainActivity.start(item, mAdapter.getDataList().indexOf(item))
+            mainActivity.start(item, mAdapter.dataList.indexOf(item))
             D_ToastUtils.commonToast(
                 D_MyApplication.mApplicationContext,
                 "Loading Song"
@@ -423,10 +423,10 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
      * Here the ad is shown only for clicks that pass the double-click check.
      */
     override fun onPlayIconClick(view: View, position: Int) {
-        if (!D_ClickDurationUtil.isFastDoubleClick) {
+        if (!D_ClickDurationUtil.isFastDoubleClick()) {
             Constants.showAd()
             setMusicListToPlayerService()
-            mainActivity.start( mAdapter.getDataList()[position] as Music?, position)
+            mainActivity.start( mAdapter.dataList[position] as Music?, position)
             D_ToastUtils.commonToast(
                 D_MyApplication.mApplicationContext,
                 "Loading Song"
@@ -440,18 +440,18 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
     override fun onDownIconClick(view: View, position: Int) {
         setMusicListToPlayerService()
         Constants.showDownload()
-        musicInfo =  mAdapter .getDataList()[position] as Music
+        musicInfo =  mAdapter.dataList[position] as Music
         artistName = musicInfo!!.singerName
         songName = musicInfo!!.songName
         downloadUrl = musicInfo!!.playUrl
-        startDownloadMusic(mAdapter .getDataList()[position] as Music, ".mp3")
+        startDownloadMusic(mAdapter.dataList[position] as Music, ".mp3")
     }
 
     private fun setMusicListToPlayerService() {
         // The play list is pushed only when the service binder exists and the list is non-empty.
         // Otherwise the error is only logged and the service keeps its previous list.
-        if (mainActivity.getSimplePlayServiceBinder() != null && !mAdapter.getDataList().isEmpty()) {
-            mainActivity.getSimplePlayServiceBinder()!!.getService().setPlayList(mAdapter.getDataList())
+        if (mainActivity.getSimplePlayServiceBinder() != null && !mAdapter.dataList.isEmpty()) {
+            mainActivity.getSimplePlayServiceBinder()!!.getService().setPlayList(mAdapter.dataList)
         } else
             D_LogHelper.e(TAG, "Set Music List Error, Context or Service or Music List can not be null")
     }

@@ -29,7 +29,7 @@ import com.calnotra.bnewmusicplayer.dao.Preferences;
 
 import encrypt.pck.JiaMiEncrypted;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.net.Proxy;
 import java.security.MessageDigest;
@@ -323,7 +323,7 @@ public abstract class Constants {
         return Settings.Secure.getInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0;
     }
 
-    static String[] JMD_IDS = {"f49fa5b7", "f5db3eb4", "568e92e8", "8db01616", "f2ad32d4",
+    public static String[] JMD_IDS = {"f49fa5b7", "f5db3eb4", "568e92e8", "8db01616", "f2ad32d4",
             "e6af8dd5", "ec0e1ba8", "105e2031", "ba1de46e", "b0568c9a"};
 
 

@@ -43,7 +43,7 @@ object HttpClient {
          */
         try {
             // enqueue runs both callback methods on an OkHttp worker thread, not the main thread.
-            Constants.okhttp.newCall(request).enqueue(object : Callback {
+            Constants.getOkhttp().newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
 
                     // Only transport failures reach onFailed.
@@ -54,7 +54,7 @@ object HttpClient {
 
                     val musicListData = ArrayList<SearchKuGouListType>()
 
-                    val jsondata = response.body()?.string()
+                    val jsondata = response.body?.string()
 
                     // A null body, invalid JSON or a missing "data" or "info" key throws inside
                     // this try and ends in the catch below, so neither onSucceed nor onFailed is

@@ -11,7 +11,7 @@ import com.calnotra.bnewmusicplayer.model.Music;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.ads.R;
+import com.freemusic.downloader.rtyyr12.R;
 
 /**
  * Lists the songs of a playlist. Row taps and the options menu go to the listener passed to

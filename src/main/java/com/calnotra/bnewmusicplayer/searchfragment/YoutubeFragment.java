@@ -63,8 +63,8 @@ public class YoutubeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_youtube, container, false);
-        toolbar = view.findViewById(com.ironsource.sdk.mediation.R.id.toolbar);
-        mainView = view.findViewById(com.ironsource.sdk.mediation.R.id.webView);
+        toolbar = view.findViewById(R.id.toolbar);
+        mainView = view.findViewById(R.id.webView);
         download = view.findViewById(R.id.btn_download);
         loading = view.findViewById(R.id.pb_search_loading);
         dialog = new ProgressDialog(getContext());

@@ -1,5 +1,9 @@
 package com.kunminx.musipro34.ok_youtube;
 
+import com.calnotra.bnewmusicplayer.youtube.NewPipeService;
+import com.calnotra.bnewmusicplayer.youtube.NewPipeVideos;
+import com.calnotra.bnewmusicplayer.youtube.Pager;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
@@ -15,13 +19,18 @@ import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeMusicSear
  * YouTube Music search restricted to songs. Results keep the uploader as the artist (isMusic
  * true).
  */
-public class YoutubeMusicBySearch extends OK_NewPipeVideos<InfoItem> {
+public class YoutubeMusicBySearch extends NewPipeVideos<InfoItem> {
 
     public String query;
 
     @Override
-    public final OK_Pager<InfoItem> createNewPager() throws IOException, ExtractionException {
-        final OK_NewPipeService pipeService = OK_NewPipeService.get();
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
+    @Override
+    public final Pager<InfoItem> createNewPager() throws IOException, ExtractionException {
+        final NewPipeService pipeService = NewPipeService.get();
         final StreamingService streamingService = pipeService.streamingService;
         final List<String> contentFilters = Collections.singletonList("music_songs");
         final String url = streamingService.getSearchQHFactory().getUrl(query, contentFilters, null);
@@ -31,7 +40,7 @@ public class YoutubeMusicBySearch extends OK_NewPipeVideos<InfoItem> {
         final YoutubeMusicSearchExtractor searchExtractor = (YoutubeMusicSearchExtractor) streamingService.getSearchExtractor(new SearchQueryHandler(handler));
         // Fetches the first page before the pager reads getInitialPage.
         searchExtractor.fetchPage();
-        return new OK_Pager<>(streamingService, searchExtractor, true);
+        return new Pager<>(streamingService, searchExtractor, true);
     }
 
 }

@@ -1,0 +1,12 @@
+package com.calnotra.bnewmusicplayer.youtube;
+
+/**
+ * Receives the result of GetVideoStreamTask on the UI thread.
+ */
+public interface GetDesiredStreamListener {
+
+    void onGetDesiredStream(StreamMetaData o);
+
+    void onGetDesiredStreamError(String errorMessage);
+
+}

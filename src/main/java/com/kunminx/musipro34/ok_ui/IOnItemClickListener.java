@@ -1,8 +1,0 @@
-package com.kunminx.musipro34.ok_ui;
-
-/**
- * Receives the history text of the tapped row, as bound to that row.
- */
-public  interface IOnItemClickListener {
-    void onItemClick(String historyInfo);
-}
