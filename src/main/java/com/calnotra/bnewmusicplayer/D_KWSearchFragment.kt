@@ -298,11 +298,12 @@ class D_KWSearchFragment : Fragment(),
         Constants.getOkhttp().newCall(request)
                 .enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        // On a network failure the spinner stays visible and the list stays
-                        // hidden. The error is only logged.
+                        // On a network failure the spinner goes away and the no-result view
+                        // shows. The error is only logged.
                         activity?.runOnUiThread({
-                            searchLoading?.setVisibility(View.VISIBLE)
+                            searchLoading?.setVisibility(View.GONE)
                             recyclerView.setVisibility(View.GONE)
+                            noresult.setVisibility(View.VISIBLE)
                         })
                     Log.d("qqqqq", "$e")
                 }
@@ -312,16 +313,16 @@ class D_KWSearchFragment : Fragment(),
                     // it is read into a string here.
                     val responseData = response.body?.string()
 
-                    try {
-                        val jsonArray = JSONObject(responseData).getJSONArray("abslist")
+                    // The views are touched only on the UI thread, so the rows are parsed inside
+                    // the runOnUiThread block, within the try: a body that is not the expected JSON
+                    // ends the search with no rows. Only the fetch of the body happens on the
+                    // OkHttp thread.
+                    activity?.runOnUiThread({
+                        searchLoading?.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE)
                         var tmpList = ArrayList<Music>()
-
-                        // The views are touched only on the UI thread, so the rows are parsed
-                        // inside the runOnUiThread block. Only the fetch of the body happens on
-                        // the OkHttp thread.
-                        activity?.runOnUiThread({
-                            searchLoading?.setVisibility(View.GONE);
-                            recyclerView.setVisibility(View.VISIBLE)
+                        try {
+                            val jsonArray = JSONObject(responseData).getJSONArray("abslist")
 
                             var musicLength = 0
                             // Nothing is parsed unless the query passes Constants.isMatch. Each
@@ -348,19 +349,21 @@ class D_KWSearchFragment : Fragment(),
                                 tmpList.add(music)}
                             }
                             }
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
                             mMusicList = tmpList;
 
                             mAdapter.addAll(mMusicList!!)
                             mAdapter.notifyDataSetChanged()
-                            // The first search passes initPageNo, which is 0, so mPageNo keeps its
-                            // value. onLoadMore then requests pn=mPageNo and adds 1 after each
-                            // page.
-                            mPageNo = mPageNo + page;
+                            if (mMusicList.isEmpty()) {
+                                noresult.setVisibility(View.VISIBLE)
+                            }
+                            // A search starts the paging again: onLoadMore then requests
+                            // pn=mPageNo, the page after this one, and adds 1 after each page.
+                            mPageNo = page + 1
                             recyclerView.scrollToPosition(0)
                         })
-                    } catch (e: JSONException) {
-                        e.printStackTrace()
-                    }
                 }
             })
     }
@@ -605,11 +608,12 @@ try {
                         val responseData = response.body?.string()
 
 
-                        try {
-                            val jsonArray = JSONObject(responseData).getJSONArray("abslist")
+                        // Parsed on the UI thread within the try, as on the first page.
+                        activity?.runOnUiThread({
+                            easyLayout.closeLoadView()
                             var tmpList = ArrayList<Music>()
-                            activity?.runOnUiThread({
-                                easyLayout.closeLoadView()
+                            try {
+                                val jsonArray = JSONObject(responseData).getJSONArray("abslist")
 
                                 var musicLength = 0
                                 // The current searchKey is checked, the same rule the first page
@@ -642,6 +646,9 @@ try {
                                         tmpList.add(music)}
                                     }
                                 }
+                            } catch (e: JSONException) {
+                                e.printStackTrace()
+                            }
                                 mMusicList = tmpList;
 
                                 // mMusicList is replaced by this page only. The adapter keeps the
@@ -656,9 +663,6 @@ try {
                                 var smoothPosition = dataList.size
                                 recyclerView.scrollToPosition(smoothPosition)
                             })
-                        } catch (e: JSONException) {
-                            e.printStackTrace()
-                        }
                     }
                 })
     }

@@ -5,6 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.freemusic.downloader.rtyyr12.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,5 +31,38 @@ final class AppDriver {
         playService = Robolectric.buildService(DSimpleBackgroundPlayService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), playService.onBind(intent));
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** The search page of that class among MainFragment's engine tabs. */
+    static <T extends Fragment> T page(MainActivity activity, Class<T> type) {
+        Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment f : main.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /**
+     * Runs the main looper (frames included) until the condition holds: the app's network answers
+     * arrive on other threads.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -256,6 +256,12 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
         val request: Request = Request.Builder().url(url).build()
         Constants.getOkhttp().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                // A failed request ends the search: the spinner goes away and the no-result view
+                // shows.
+                activity?.runOnUiThread {
+                    searchLoading?.setVisibility(View.GONE)
+                    noresult.visibility = View.VISIBLE
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -301,6 +307,9 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
                         mMusicList =  arrayList
                         mAdapter .addAll(mMusicList)
                         mAdapter .notifyDataSetChanged()
+                        if (mMusicList.isEmpty()) {
+                            noresult.visibility = View.VISIBLE
+                        }
                         recyclerView.scrollToPosition(0)
                     }
                 } catch (e: IOException) {
