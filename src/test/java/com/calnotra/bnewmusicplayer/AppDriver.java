@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import com.freemusic.downloader.rtyyr12.R;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -17,10 +19,12 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Starts MainActivity as the launcher does. Robolectric creates no service for bindService, so the
- * real player service is created first and its binder is handed to the app's bind calls.
+ * real player and download services are created first and their binders handed to the app's bind
+ * calls.
  */
 final class AppDriver {
     static DSimpleBackgroundPlayService playService;
@@ -30,6 +34,13 @@ final class AppDriver {
         Intent intent = new Intent(app, DSimpleBackgroundPlayService.class);
         playService = Robolectric.buildService(DSimpleBackgroundPlayService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), playService.onBind(intent));
+        // a device with free space (Robolectric's StatFs reports none), for the downloads' check
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 50000, 50000);
+        // liulishuo FileDownloader runs its downloads in its own service
+        Intent download = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        FileDownloadService downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(), downloadService.onBind(download));
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

@@ -166,9 +166,9 @@ public abstract class FileDownloader implements Serializable {
         // When the file already exists, onFileDownloadCompleted still fires, so callers get
         // completion whether or not a download ran.
         if (!isAudio) {
-            filePath = downloadDir + outputFileName + ".mp4";
+            filePath = downloadDir + "/" + outputFileName + ".mp4";
         } else {
-            filePath = downloadDir + outputFileName + ".mp3";
+            filePath = downloadDir + "/" + outputFileName + ".mp3";
         }
         File file = new File(filePath);
         if (file.exists()) {
@@ -205,8 +205,8 @@ public abstract class FileDownloader implements Serializable {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, fileName + ".mp3");
         // Exported so the system DownloadManager's broadcast can reach it. A fresh receiver is
-        // registered for each download.
-        ContextCompat.registerReceiver(context, onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
+        // registered for each download, on the context fileDownloadStatus unregisters it from.
+        ContextCompat.registerReceiver(getContext(), onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
         // The receiver is registered before enqueueing, so the completion broadcast cannot arrive
         // unheard.
         downloadId = getDownloadManager().enqueue(request);
