@@ -1,5 +1,6 @@
 package com.calnotra.bnewmusicplayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,7 +42,10 @@ final class AppDriver {
         Intent download = new Intent(app, FileDownloadService.SeparateProcessService.class);
         FileDownloadService downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(), downloadService.onBind(download));
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        // the activity the manifest names as launcher
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup();
     }
 
     /** The search page of that class among MainFragment's engine tabs. */
