@@ -80,6 +80,7 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
     private RemoteViews notRemoteView, bigNotRemoteView;
     private NotificationCompat.Builder notBuilder;
     private NotificationTarget notificationTarget;
+    private Receive receive;
 
     private NotificationCompat.Builder createNotification() {
         notRemoteView = new RemoteViews("com.freemusic.downloader.rtyyr12",
@@ -221,7 +222,7 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
     }
 
     protected void setupBroadcastReceiver() {
-        Receive receive = new Receive();
+        receive = new Receive();
 
         IntentFilter filler = new IntentFilter();
         filler.addAction("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.CLOSE");
@@ -250,6 +251,8 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The receiver registered in onCreate goes with the service.
+        unregisterReceiver(receive);
         if (exoPlayer != null) {
             exoPlayer.release();
         }
@@ -293,8 +296,11 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
                         }
                         case Player.STATE_READY:
                             // STATE_READY is where playback really starts. startPlayer marks the
-                            // state as PLAYING before the media is ready.
-                            exoPlayer.play();
+                            // state as PLAYING before the media is ready. READY also follows a seek
+                            // or a re-buffer, so a paused song stays paused.
+                            if (playState == PlayStateEnum.STATE_PLAYING) {
+                                exoPlayer.play();
+                            }
                             if (mCurrentPlayingMusic.getDuration() == 0) {
                                 // The cast applies before the division, so milliseconds are
                                 // truncated to whole seconds, for example 215000 becomes 215. A
@@ -483,6 +489,8 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
     };
 
     public void updateProgress() {
+        // One ticker at a time: a ticker still posted from the previous song is removed first.
+        handler.removeCallbacks(mUpdateProgress);
         handler.post(mUpdateProgress);
     }
 
@@ -798,6 +806,10 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
     }
 
     public void addMediaPlayBackListener(D_MediaPlayerPlayBack mediaPlayBackListener) {
+        // A listener added again (on every resume) is kept once, so one removal drops it.
+        if (mPlayBackListenerList.contains(mediaPlayBackListener)) {
+            return;
+        }
         mPlayBackListenerList.add(mediaPlayBackListener);
     }
 

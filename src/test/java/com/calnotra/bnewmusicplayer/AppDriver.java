@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import android.media.MediaFormat;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
  * Starts MainActivity as the launcher does. Robolectric creates no service for bindService, so the
@@ -26,11 +30,28 @@ final class AppDriver {
     static DSimpleBackgroundPlayService playService;
 
     static ActivityController<MainActivity> startMain() {
+        addMp3Decoder();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, DSimpleBackgroundPlayService.class);
         playService = Robolectric.buildService(DSimpleBackgroundPlayService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), playService.onBind(intent));
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * An MP3 decoder as a device has one (Robolectric has none): it hands the bytes on as they
+     * come, enough for ExoPlayer to play the stand-in server's silent MP3s.
+     */
+    private static void addMp3Decoder() {
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_MPEG);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
+                .setName("test.mp3.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(format).build())
+                .build());
+        ShadowMediaCodec.addDecoder("test.mp3.decoder",
+                new ShadowMediaCodec.CodecConfig(10_000, 10_000, (in, out) -> out.put(in)));
     }
 
     /** The search page of that class among MainFragment's engine tabs. */
@@ -46,12 +67,13 @@ final class AppDriver {
 
     /**
      * Runs the main looper (frames included) until the condition holds: the app's network answers
-     * arrive on other threads.
+     * arrive on other threads. Steps of 10 ms, as ExoPlayer's playback thread does one step per
+     * 10 ms of the clock.
      */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -59,7 +81,7 @@ final class AppDriver {
                 throw new AssertionError("timed out waiting");
             }
             try {
-                Thread.sleep(50);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
