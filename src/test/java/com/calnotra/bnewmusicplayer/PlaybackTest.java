@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -47,6 +48,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView list;
 
@@ -57,7 +59,8 @@ public class PlaybackTest {
 
     /** Searches "lovejoy" (three songs) and shows the Kuwo or the VK tab with its rows. */
     private List<Music> search(boolean kuwo) {
-        activity = AppDriver.startMain().get();
+        controller = AppDriver.startMain();
+        activity = controller.get();
         EditText box = activity.findViewById(R.id.et_search_qq);
         box.requestFocus();
         box.setText("lovejoy");
@@ -68,6 +71,7 @@ public class PlaybackTest {
                 : AppDriver.page(activity, D_SearchMusicFragment.class);
         list = page.getView().findViewById(R.id.list);
         AppDriver.waitFor(() -> list.getChildCount() == 3);
+        // from here on: this test's requests only (a player released before may have sent one late)
         server.clearRequests();
         return ((D_MyMusicRecyclerViewAdapter) list.getAdapter()).getDataList();
     }
@@ -251,6 +255,16 @@ public class PlaybackTest {
         AppDriver.waitFor(() -> player().getPlaybackState() == Player.STATE_READY);
         assertFalse(player().getPlayWhenReady());
         assertEquals(PlayStateEnum.STATE_PAUSED, service().getPlayState());
+    }
+
+    /** MainActivity added itself again on every resume: a destroyed screen kept hearing the service. */
+    @Test
+    public void destroyedActivityNoLongerListens() {
+        List<Music> songs = search(true);
+        controller.pause().resume().pause().stop().destroy();
+        service().setPlayList(songs);
+        service().playMusicList(1);
+        assertEquals(activity.getString(R.string.unknown_song), panelTitle());
     }
 
     @Test
