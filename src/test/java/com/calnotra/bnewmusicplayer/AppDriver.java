@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import android.media.MediaFormat;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
  */
 final class AppDriver {
     static DSimpleBackgroundPlayService playService;
+    private static IBinder downloadBinder;
 
     static ActivityController<MainActivity> startMain() {
         addMp3Decoder();
@@ -43,10 +45,13 @@ final class AppDriver {
         // a device with free space (Robolectric's StatFs reports none), for the downloads' check
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 50000, 50000);
-        // liulishuo FileDownloader runs its downloads in its own service
+        // liulishuo FileDownloader runs its downloads in its own service, made once: the library's
+        // singletons, which outlive a test, route its messages to the first one
         Intent download = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(), downloadService.onBind(download));
+        if (downloadBinder == null) {
+            downloadBinder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create().get().onBind(download);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(), downloadBinder);
         // the activity the manifest names as launcher
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());

@@ -93,6 +93,18 @@ public class DownloadTest {
         AppDriver.waitFor(() -> ShadowToast.showedToast("You have already downloaded the song"));
     }
 
+    @Test
+    public void panelDownloadButtonSavesPlayingSong() {
+        MainActivity activity = AppDriver.startMain().get();
+        Fragment kuwo = kuwoPageFor(activity, "quixotic");
+        ((RecyclerView) kuwo.getView().findViewById(R.id.list)).getChildAt(0).performClick();
+        AppDriver.waitFor(() -> AppDriver.playService.getCurrentPlayingMusic() != null
+                && AppDriver.playService.getCurrentPlayingMusic().getPlayUrl() != null);
+        activity.findViewById(R.id.player_download).performClick();
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/Quixotic Zanzibar Nights.mp3");
+        AppDriver.waitFor(song::exists);
+    }
+
     private static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
