@@ -3,7 +3,8 @@
 # has listed the resolved AARs (absolute paths in the local repository) in target/aars.txt
 # (test-only AARs: target/test-aars.txt).
 #   android-res.sh BASEDIR TARGET APP_PACKAGE FRAMEWORK_RES [AAPT]   (generate-sources)
-#     1. unzips each AAR into target/aars/<name>/ and makes its res/ readable by aapt (v1)
+#     1. unzips each AAR into target/aars/<name>/ and makes its res/ readable by aapt (v1); the classes of
+#        the AARs built on the old support library get the AndroidX names (jetify)
 #     2. copies the AARs' classes.jar + libs/*.jar contents into target/classes (class path)
 #     3. aapt: src/main/res + every AAR's res/ -> R.java (app + one stub per library package)
 #        and target/resources.ap_ (resources.arsc + binary XML) for Robolectric
@@ -12,6 +13,17 @@
 set -euo pipefail
 BASE=$1; TARGET=$2; APP_PACKAGE=$3; FRAMEWORK_RES=${4:-}; AAPT=${5:-aapt}
 cd "$BASE"
+RULES=$BASE/build/jetifier-rules.txt
+
+# What Android's Jetifier does: material-dialogs and materialprogressbar refer to android.support.* classes,
+# which no registry serves; Jar Jar Links (copied to target/jetifier by maven-dependency-plugin) rewrites
+# those references in classes.jar to the AndroidX names of build/jetifier-rules.txt
+is_support_aar() { [[ "$1" == */com/afollestad/material-dialogs/* || "$1" == */me/zhanghai/android/materialprogressbar/* ]]; }
+jetify() {                    # $1 = unzipped AAR
+  java -cp "$TARGET/jetifier/*" org.pantsbuild.jarjar.Main process "$RULES" "$1/classes.jar" "$1/classes-jetified.jar"
+  mv "$1/classes-jetified.jar" "$1/classes.jar"
+  cp "$RULES" "$1/jetifier-rules.txt"
+}
 
 # AARs are built with aapt2; rewrite the few aapt2-only constructs so Debian's aapt (v1) reads them
 fix_res() {
@@ -40,17 +52,18 @@ fix_res() {
     done
 }
 
-# unzip every AAR named in the list (written by dependency:list) into DIR/<name>/ once;
-# drop the ones no longer resolved
+# unzip every AAR named in the list (written by dependency:list) into DIR/<name>/ once (again when the
+# jetifier rules changed); drop the ones no longer resolved
 sync_aars() {                 # $1 = list file, $2 = dir, $3 = fix|nofix
   local aar name keep=" "
   mkdir -p "$2"
   while read -r aar; do
     name=$(basename "$aar" .aar); keep+="$name "
-    if [ ! -d "$2/$name" ]; then
-      rm -rf "$2/$name.tmp"; mkdir -p "$2/$name.tmp"
+    if [ ! -d "$2/$name" ] || { is_support_aar "$aar" && ! cmp -s "$RULES" "$2/$name/jetifier-rules.txt"; }; then
+      rm -rf "$2/$name.tmp" "$2/$name"; mkdir -p "$2/$name.tmp"
       (cd "$2/$name.tmp" && jar xf "$aar")
       [ "$3" = fix ] && fix_res "$2/$name.tmp"
+      is_support_aar "$aar" && jetify "$2/$name.tmp"
       mv "$2/$name.tmp" "$2/$name"
     fi
   done < <(sed -n 's#.*:\(/.*\.aar\).*#\1#p' "$1")
@@ -60,17 +73,18 @@ sync_aars() {                 # $1 = list file, $2 = dir, $3 = fix|nofix
 }
 
 # classes.jar + libs/*.jar of every AAR -> class output dir (Maven puts no .aar on a class path).
-# Redone only when the list of AARs changed (after a version change, `mvn clean` drops stale classes).
+# Redone only when the list of AARs or the jetifier rules changed (after a version change, `mvn clean`
+# drops stale classes).
 unpack_classes() {            # $1 = list file, $2 = dir of unzipped AARs, $3 = class output dir
   local stamp=$3/.aar-list jar out
   mkdir -p "$3"
-  cmp -s "$1" "$stamp" && return 0
+  cat "$1" "$RULES" | cmp -s - "$stamp" && return 0
   out=$(cd "$3" && pwd)
   find "$2" -mindepth 2 \( -path '*/classes.jar' -o -path '*/libs/*.jar' \) | sort | while read -r jar; do
     (cd "$out" && jar xf "$(cd "$(dirname "$jar")" && pwd)/$(basename "$jar")")
   done
   rm -f "$out/META-INF/MANIFEST.MF"
-  cp "$1" "$stamp"
+  cat "$1" "$RULES" > "$stamp"
 }
 
 if [ "$APP_PACKAGE" = --test-classes-only ]; then

@@ -139,6 +139,8 @@ public class MyDbFunctions {
                 return false;
             if (db!=null) {
                 db.delete("PLAYLIST", "name=?", new String[]{playListName});
+                // its songs go with it, or a playlist made later under that name would show them
+                db.delete("SONGS", "playlist=?", new String[]{playListName});
                 if (listener!=null)
                     listener.change();
                 return true;
@@ -211,6 +213,8 @@ public class MyDbFunctions {
         values.put("name", newName);
         db.update("PLAYLIST",values,"name=?",new String[]{oldName});
         List<Song> oldSongList=getPlaylistSongs(oldName);
+        // the songs move: the rows under the old name go, so none is left behind or doubled
+        db.delete("SONGS","playlist=?",new String[]{oldName});
         for (Song song:oldSongList)
             addToPlaylist(song,newName);
 
