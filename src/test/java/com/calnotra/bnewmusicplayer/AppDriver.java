@@ -12,11 +12,18 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnotra.bnewmusicplayer.asearch.D_MyMusicRecyclerViewAdapter;
+import com.calnotra.bnewmusicplayer.model.Music;
 
 import com.freemusic.downloader.rtyyr12.R;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -26,6 +33,8 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowStatFs;
+
+import stubserver.StubServer;
 
 /**
  * Starts MainActivity as the launcher does. Robolectric creates no service for bindService, so the
@@ -83,6 +92,30 @@ final class AppDriver {
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** The songs a result list holds. */
+    static List<Music> songs(RecyclerView list) {
+        return ((D_MyMusicRecyclerViewAdapter) list.getAdapter()).getDataList();
+    }
+
+    static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (Music music : songs(list)) {
+            titles.add(music.getSongName());
+        }
+        return titles;
+    }
+
+    /** Catalog titles whose title or singer holds the query, in catalog order. */
+    static List<String> matching(StubServer server, String query) {
+        List<String> titles = new ArrayList<>();
+        for (StubServer.Song song : server.catalog()) {
+            if ((song.title + " " + song.singer).toLowerCase(Locale.ROOT).contains(query)) {
+                titles.add(song.title);
+            }
+        }
+        return titles;
     }
 
     /**

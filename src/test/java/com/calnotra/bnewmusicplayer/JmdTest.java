@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calnotra.bnewmusicplayer.asearch.D_MyMusicRecyclerViewAdapter;
 import com.calnotra.bnewmusicplayer.autil.Constants;
 import com.calnotra.bnewmusicplayer.model.Music;
 import com.calnotra.bnewmusicplayer.searchfragment.JmdSearchFragment;
@@ -32,7 +31,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,29 +79,6 @@ public class JmdTest {
         return AppDriver.page(activity, JmdSearchFragment.class).getView().findViewById(R.id.list);
     }
 
-    private static List<Music> rows(RecyclerView list) {
-        return ((D_MyMusicRecyclerViewAdapter) list.getAdapter()).getDataList();
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (Music music : rows(list)) {
-            titles.add(music.getSongName());
-        }
-        return titles;
-    }
-
-    /** Catalog titles whose title or singer holds the query, in catalog order. */
-    private List<String> matching(String query) {
-        List<String> titles = new ArrayList<>();
-        for (StubServer.Song song : server.catalog()) {
-            if ((song.title + " " + song.singer).toLowerCase(Locale.ROOT).contains(query)) {
-                titles.add(song.title);
-            }
-        }
-        return titles;
-    }
-
     /** Searches and waits until the Jamendo list shows its rows. */
     private RecyclerView searchFor(String query) {
         start();
@@ -135,12 +110,12 @@ public class JmdTest {
     @Config(qualifiers = "zh-rCN")
     public void queryListsMatchesAndLoadMoreAppendsNextPage() {
         RecyclerView list = searchFor("love");
-        List<String> expected = matching("love");
+        List<String> expected = AppDriver.matching(server, "love");
         assertTrue(expected.size() > 20);
-        assertEquals(expected.subList(0, 20), titles(list));
+        assertEquals(expected.subList(0, 20), AppDriver.titles(list));
         list.scrollToPosition(19);
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() > 20);
-        assertEquals(expected, titles(list));
+        assertEquals(expected, AppDriver.titles(list));
 
         // a new search replaces the rows; one matching nothing leaves the no-result view
         search(activity, "zzzzqqq");
@@ -153,7 +128,7 @@ public class JmdTest {
     @Config(qualifiers = "zh-rCN")
     public void tappingRowPlaysIt() {
         RecyclerView list = searchFor("lovejoy");
-        Music song = rows(list).get(1);
+        Music song = AppDriver.songs(list).get(1);
         server.clearRequests();
         list.getChildAt(1).performClick();
         AppDriver.waitFor(() -> server.requests().contains("GET " + song.getPlayUrl()));
@@ -170,7 +145,7 @@ public class JmdTest {
         AppDriver.waitFor(() -> ShadowToast.showedToast("Download Complete"));
         File song = new File(Environment.getExternalStorageDirectory(), "Music/Quixotic Zanzibar Nights.mp3");
         byte[] served;
-        try (InputStream in = new URL(rows(list).get(0).getPlayUrl()).openStream()) {
+        try (InputStream in = new URL(AppDriver.songs(list).get(0).getPlayUrl()).openStream()) {
             served = in.readAllBytes();
         }
         assertArrayEquals(served, Files.readAllBytes(song.toPath()));

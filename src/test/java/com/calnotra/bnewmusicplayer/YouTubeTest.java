@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calnotra.bnewmusicplayer.afeedback.FreeMusic;
-import com.calnotra.bnewmusicplayer.asearch.D_MyMusicRecyclerViewAdapter;
 import com.calnotra.bnewmusicplayer.asearch.D_SearchMusicFragment;
 import com.calnotra.bnewmusicplayer.model.Music;
 import com.calnotra.bnewmusicplayer.youtube.YTFragment;
@@ -111,29 +110,6 @@ public class YouTubeTest {
         return list;
     }
 
-    private static List<Music> data(RecyclerView list) {
-        return ((D_MyMusicRecyclerViewAdapter) list.getAdapter()).getDataList();
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (Music music : data(list)) {
-            titles.add(music.getSongName());
-        }
-        return titles;
-    }
-
-    /** Titles of the catalog songs whose title or singer holds the query, in catalog order. */
-    private List<String> matching(String query) {
-        List<String> titles = new ArrayList<>();
-        for (StubServer.Song song : server.catalog()) {
-            if ((song.title + " " + song.singer).toLowerCase(Locale.ROOT).contains(query)) {
-                titles.add(song.title);
-            }
-        }
-        return titles;
-    }
-
     private StubServer.Song song(String title) {
         return server.catalog().stream().filter(s -> s.title.equals(title)).findFirst().orElseThrow();
     }
@@ -167,9 +143,9 @@ public class YouTubeTest {
     public void queryFillsEngine1AndLoadMoreAppendsNextPage() {
         searchFor("love");
         RecyclerView list = rows(YTFragment.class);
-        List<String> all = matching("love");
+        List<String> all = AppDriver.matching(server, "love");
         // the server's first page (10 songs); its third page holds a video of 655 s
-        assertEquals(all.subList(0, 10), titles(list));
+        assertEquals(all.subList(0, 10), AppDriver.titles(list));
         StubServer.Song first = song(all.get(0));
         // a video search row shows the duration as its second line
         assertEquals(String.format(Locale.ROOT, "%02d:%02d", first.duration / 60, first.duration % 60),
@@ -178,13 +154,13 @@ public class YouTubeTest {
         List<String> expected = short_(all);
         assertTrue(expected.size() < all.size() && all.size() > 20);
         loadAll(list, expected.size());
-        assertEquals(expected, titles(list));
-        assertEquals(expected.size(), new HashSet<>(titles(list)).size());
+        assertEquals(expected, AppDriver.titles(list));
+        assertEquals(expected.size(), new HashSet<>(AppDriver.titles(list)).size());
 
         // engine2, the music search, shows the singer instead
         RecyclerView music = rows(YTMusicFragment.class);
-        assertEquals(all.subList(0, 10), titles(music));
-        assertEquals(first.singer, data(music).get(0).getSingerName());
+        assertEquals(all.subList(0, 10), AppDriver.titles(music));
+        assertEquals(first.singer, AppDriver.songs(music).get(0).getSingerName());
     }
 
     @Test
@@ -196,13 +172,13 @@ public class YouTubeTest {
             searchFor("love");
             RecyclerView list = rows(YTFragment.class);
             List<String> expected = new ArrayList<>();
-            for (String title : short_(matching("love"))) {
+            for (String title : short_(AppDriver.matching(server, "love"))) {
                 if (!song(title).singer.equals("Mara Quinn") && !title.toLowerCase(Locale.ROOT).contains("radio")) {
                     expected.add(title);
                 }
             }
             loadAll(list, expected.size());
-            assertEquals(expected, titles(list));
+            assertEquals(expected, AppDriver.titles(list));
         } finally {
             config.getSingerNames().clear();
             config.getSongNames().clear();
@@ -214,7 +190,7 @@ public class YouTubeTest {
     public void tappingEngine1RowPlaysResolvedStream() {
         searchFor("lovejoy");
         RecyclerView list = rows(YTFragment.class);
-        List<Music> songs = data(list);
+        List<Music> songs = AppDriver.songs(list);
         // from here on: this test's requests only
         server.clearRequests();
         played = true;
@@ -231,7 +207,7 @@ public class YouTubeTest {
     public void tappingEngine3RowPlaysThroughYoutubeDownloader() {
         searchFor("lovejoy");
         RecyclerView list = rows(YTFragment2.class);
-        List<Music> songs = data(list);
+        List<Music> songs = AppDriver.songs(list);
         assertEquals(Music.Platform.YT2, songs.get(1).getPlatform());
         // from here on: this test's requests only
         server.clearRequests();
@@ -285,12 +261,12 @@ public class YouTubeTest {
         suggestions.getChildAt(shown.indexOf("Lovejoy Parker")).performClick();
         assertEquals("Lovejoy Parker", box.getText().toString());
         assertEquals(View.GONE, suggestions.getVisibility());
-        List<String> found = matching("lovejoy parker");
+        List<String> found = AppDriver.matching(server, "lovejoy parker");
         for (Class<? extends Fragment> page : List.of(YTFragment.class, YTMusicFragment.class, YTFragment2.class,
                 D_KWSearchFragment.class, D_SearchMusicFragment.class)) {
             RecyclerView list = rows(page);
             AppDriver.waitFor(() -> list.getAdapter().getItemCount() == found.size());
-            assertEquals(found, titles(list));
+            assertEquals(found, AppDriver.titles(list));
         }
     }
 
