@@ -12,9 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calnotra.bnewmusicplayer.asearch.D_MyMusicRecyclerViewAdapter;
 import com.calnotra.bnewmusicplayer.asearch.D_SearchMusicFragment;
-import com.calnotra.bnewmusicplayer.model.Music;
 import com.freemusic.downloader.rtyyr12.R;
 
 import java.util.ArrayList;
@@ -52,11 +50,7 @@ public class SearchTest {
     }
 
     private static List<String> titles(Fragment page) {
-        List<String> titles = new ArrayList<>();
-        for (Music music : ((D_MyMusicRecyclerViewAdapter) list(page).getAdapter()).getDataList()) {
-            titles.add(music.getSongName());
-        }
-        return titles;
+        return AppDriver.titles(list(page));
     }
 
     /** Catalog titles whose title or singer holds the query, in catalog order. */
