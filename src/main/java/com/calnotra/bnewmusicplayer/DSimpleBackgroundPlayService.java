@@ -253,6 +253,8 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
         super.onDestroy();
         // The receiver registered in onCreate goes with the service.
         unregisterReceiver(receive);
+        // The progress ticker reposts itself until removed, so it goes with the service too.
+        stopUpdateProgress();
         if (exoPlayer != null) {
             exoPlayer.release();
         }
@@ -285,6 +287,9 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
             exoPlayer.setMediaItem(mediaItem);
             exoPlayer.prepare();
             exoPlayer.addListener(new Player.Listener() {
+                // READY comes again after each seek or re-buffer; the song change is told once.
+                private boolean changeTold;
+
                 @Override
                 public void onPlaybackStateChanged(int state) {
                     switch (state) {
@@ -312,8 +317,11 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
                                 mCurrentPlayingMusic.setDuration((int) exoPlayer.getDuration() / 1000);
                             }
 
-                            for (D_MediaPlayerPlayBack playBackListener : mPlayBackListenerList) {
-                                playBackListener.onChange(mCurrentPlayingMusic);
+                            if (!changeTold) {
+                                changeTold = true;
+                                for (D_MediaPlayerPlayBack playBackListener : mPlayBackListenerList) {
+                                    playBackListener.onChange(mCurrentPlayingMusic);
+                                }
                             }
                             break;
                         case Player.STATE_ENDED:{
@@ -597,11 +605,13 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
                                 @Override
                                 public void onFailure(Call call, IOException e) {
                                     // OkHttp calls back on a background thread, so player calls
-                                    // are moved onto Constants.activity's UI thread.
+                                    // are moved onto Constants.activity's UI thread. As in KW, a
+                                    // failed request only shows a toast: skipping on would send the
+                                    // next song's request, and offline that cycles the list forever.
                                     Constants.activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            skipNextMusic(false);
+                                            D_ToastUtils.commonToast(getApplicationContext(), "Fail, please try again");
                                         }
                                     });
                                 }
@@ -650,7 +660,7 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
                                     @Override
                                     public void run() {
                                         // On failure only a toast is shown. The queue does not
-                                        // advance, unlike the KG case.
+                                        // advance, as in the KG case.
                                         D_ToastUtils.commonToast(getApplicationContext(), "Fail, please try again");
                                     }
                                 });
@@ -773,8 +783,13 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
 
     public void removeDeletedMusicFromPlayList(int position) {
         // A song is removed only while the current song is local. position indexes mMusicList.
-        if (mCurrentPlayingMusic.getType() == Music.Type.LOCAL) {
+        // The list can be set with no song played yet (a download tap sets it), so none is current.
+        if (mCurrentPlayingMusic != null && mCurrentPlayingMusic.getType() == Music.Type.LOCAL) {
             mMusicList.remove(position);
+            // The playing song moves up one place when a song before it goes.
+            if (position < mPlayingPosition) {
+                mPlayingPosition--;
+            }
         }
     }
 

@@ -9,19 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calnotra.bnewmusicplayer.DSimpleBackgroundPlayService.PlayStateEnum;
+import com.calnotra.bnewmusicplayer.adownload.D_MyDownloadActivity;
 import com.calnotra.bnewmusicplayer.aplayback.amediaplayerplayback.D_MediaPlayerPlayBack;
 import com.calnotra.bnewmusicplayer.asearch.D_MyMusicRecyclerViewAdapter;
 import com.calnotra.bnewmusicplayer.asearch.D_SearchMusicFragment;
@@ -29,18 +33,25 @@ import com.calnotra.bnewmusicplayer.model.Music;
 import com.freemusic.downloader.rtyyr12.R;
 import com.google.android.exoplayer2.Player;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -131,6 +142,52 @@ public class PlaybackTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** What a screen hears from the service: its song changes and progress ticks. */
+    private static class Heard implements D_MediaPlayerPlayBack {
+        final List<Music> changes = new ArrayList<>();
+        int ticks;
+
+        public void onChange(Music songInfo) { changes.add(songInfo); }
+        public void play() { }
+        public void pause() { }
+        public void updateProgress(int currentPosition) { ticks++; }
+        public void onBufferingUpdate(int percent) { }
+    }
+
+    /** A song downloaded earlier, as the app leaves it in the Music folder. */
+    private static void downloaded(String title, long modified) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Music");
+        dir.mkdirs();
+        File song = new File(dir, title + ".mp3");
+        Files.write(song.toPath(), new byte[]{1, 2, 3});
+        song.setLastModified(modified);
+    }
+
+    /** Opens the downloads screen from the main screen's toolbar and returns its song rows. */
+    private static RecyclerView downloadsList(MainActivity main) {
+        main.findViewById(R.id.iv_download_icon).performClick();
+        Intent intent;
+        do {
+            // passes over the intents started before (the permission request, the feedback screen)
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!D_MyDownloadActivity.class.getName().equals(intent.getComponent().getClassName()));
+        D_MyDownloadActivity screen = Robolectric.buildActivity(D_MyDownloadActivity.class, intent).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rv_download);
+        AppDriver.waitFor(() -> rows.getChildCount() > 0);
+        return rows;
+    }
+
+    /** Deletes a row through its "more" menu (R.array.qq_download_more: 3 is Delete) and the Yes. */
+    private static void delete(RecyclerView rows, int row) {
+        int count = rows.getAdapter().getItemCount();
+        rows.getChildAt(row).findViewById(R.id.ib_more).performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getChildAt(3), 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == count - 1);
     }
 
     @Test
@@ -255,6 +312,93 @@ public class PlaybackTest {
         AppDriver.waitFor(() -> player().getPlaybackState() == Player.STATE_READY);
         assertFalse(player().getPlayWhenReady());
         assertEquals(PlayStateEnum.STATE_PAUSED, service().getPlayState());
+    }
+
+    /** READY after a seek told the screens of a song change again, though the song stayed. */
+    @Test
+    public void seekTellsNoNewSong() {
+        search(true);
+        list.getChildAt(0).performClick();
+        AppDriver.waitFor(() -> player() != null && player().isPlaying());
+        click(activity.getWindow().getDecorView(), R.id.player_play_pause);
+        Heard heard = new Heard();
+        service().addMediaPlayBackListener(heard);
+        boolean[] readyAgain = {false};
+        player().addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                readyAgain[0] |= state == Player.STATE_READY;
+            }
+        });
+        service().seekTo(500);
+        AppDriver.waitFor(() -> readyAgain[0]);
+        assertEquals(0, heard.changes.size());
+    }
+
+    /** The progress ticker outlived the service: it kept ticking on the main looper, reading the released player. */
+    @Test
+    public void destroyedServiceStopsProgressTicker() {
+        search(true);
+        list.getChildAt(0).performClick();
+        AppDriver.waitFor(() -> player() != null && player().isPlaying());
+        Heard heard = new Heard();
+        service().addMediaPlayBackListener(heard);
+        service().onDestroy();
+        activity = null; // the service is ended here, not in endService
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, heard.ticks);
+    }
+
+    /** Deleting a download above the playing one left the position behind: previous replayed the same song. */
+    @Test
+    public void deletingEarlierDownloadKeepsPlayingPosition() throws Exception {
+        downloaded("Song C", 1_000_000L);
+        downloaded("Song B", 2_000_000L);
+        downloaded("Song A", 3_000_000L);
+        RecyclerView rows = downloadsList(AppDriver.startMain().get());
+        rows.getChildAt(2).performClick();
+        assertEquals("Song C", service().getCurrentPlayingMusic().getSongName());
+        delete(rows, 0);
+        assertEquals(1, service().getPlayingPosition());
+        service().skipPreviousMusic();
+        assertEquals("Song B", service().getCurrentPlayingMusic().getSongName());
+        service().onDestroy();
+    }
+
+    /** A download tap hands the results to the service before any song plays: deleting a download then crashed. */
+    @Test
+    public void deletingDownloadBeforeAnySongPlayed() throws Exception {
+        List<Music> songs = search(true);
+        list.getChildAt(0).findViewById(R.id.iv_music_list_download).performClick();
+        AppDriver.waitFor(() -> ShadowToast.showedToast("Download Complete"));
+        downloaded("Older Song", 1_000_000L);
+        RecyclerView rows = downloadsList(activity);
+        delete(rows, 1);
+        assertEquals(songs, service().getPlayList());
+    }
+
+    /** Offline, a failed lookup skipped to the next song, whose lookup failed too: round the list forever. */
+    @Test
+    public void offlineLookupStaysOnSong() {
+        AppDriver.startMain();
+        List<Music> songs = new ArrayList<>();
+        for (String hash : new String[]{"A1", "B2"}) {
+            Music song = new Music();
+            song.setType(Music.Type.ONLINE);
+            song.setPlatform(Music.Platform.KG);
+            song.setHash(hash);
+            song.setAlbumid("1");
+            songs.add(song);
+        }
+        Heard heard = new Heard();
+        service().addMediaPlayBackListener(heard);
+        service().setPlayList(songs);
+        // the lookup's host is none of the stand-in server's, so it fails as it does offline
+        service().playMusicList(0);
+        AppDriver.waitFor(() -> ShadowToast.showedToast("Fail, please try again") || heard.changes.size() > 1);
+        assertEquals(List.of(songs.get(0)), heard.changes);
+        assertEquals(0, service().getPlayingPosition());
+        service().onDestroy();
     }
 
     /** MainActivity added itself again on every resume: a destroyed screen kept hearing the service. */
