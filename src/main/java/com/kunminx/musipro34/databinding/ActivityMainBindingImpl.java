@@ -114,7 +114,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
               if (safeUnboxVmOpenDrawerGetValue && !this.dl.isDrawerOpen(androidx.core.view.GravityCompat.START)) {
                   // open the drawer
                   this.dl.openDrawer(androidx.core.view.GravityCompat.START);
-              } else {
+              } else if (!safeUnboxVmOpenDrawerGetValue) {
                   this.dl.closeDrawer(androidx.core.view.GravityCompat.START);
               }
           }

@@ -18,8 +18,8 @@ public abstract class OK_AdapterBinding {
      */
     public static void isPlaying(PlayPauseView playPauseView, boolean isPlaying) {
         // Both branches cancel any running set on the view first. They then build the drawable's
-        // animator after setting mIsPlay, and differ only in that flag. The animator is started
-        // directly, not through mAnimatorSet.
+        // animator after setting mIsPlay, and differ only in that flag. The animator runs through
+        // mAnimatorSet, so the set's interpolator and duration apply and cancel() stops it.
         if (isPlaying) {
             if (playPauseView.mAnimatorSet != null) {
                 playPauseView.mAnimatorSet.cancel();
@@ -30,7 +30,8 @@ public abstract class OK_AdapterBinding {
             Animator animator = drawable.getPausePlayAnimator();
             playPauseView.mAnimatorSet.setInterpolator(new DecelerateInterpolator());
             playPauseView.mAnimatorSet.setDuration(200);
-            animator.start();
+            playPauseView.mAnimatorSet.play(animator);
+            playPauseView.mAnimatorSet.start();
         } else {
             if (playPauseView.mAnimatorSet != null) {
                 playPauseView.mAnimatorSet.cancel();
@@ -41,7 +42,8 @@ public abstract class OK_AdapterBinding {
             Animator animator = drawable.getPausePlayAnimator();
             playPauseView.mAnimatorSet.setInterpolator(new DecelerateInterpolator());
             playPauseView.mAnimatorSet.setDuration(200);
-            animator.start();
+            playPauseView.mAnimatorSet.play(animator);
+            playPauseView.mAnimatorSet.start();
         }
     }
 

@@ -90,8 +90,8 @@ public class DrawerFragment extends OK_BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Null until onCreateView has registered the receiver.
         if (statusChangedReceiver != null)
             getContext().unregisterReceiver(statusChangedReceiver);

@@ -27,11 +27,12 @@ class KgDownloadListener implements GetYoutubeListener {
     }
 
     /**
-     * Unlike onError, this path never calls disa(). A failure only shows "Please try again".
+     * Like onError, this path calls disa() first. A failure shows "Please try again".
      */
     @Override
     public void onGet(VideoInfo videoInfo) {
         OK_TestAlbum.TestMusic bean = item;
+        adapter.fragment.disa();
         try {
             List<AudioFormat> itagFormats = videoInfo.audioFormats();
 

@@ -58,13 +58,13 @@ class KgPlayListener implements GetYoutubeListener {
             item1.setArtist(artist);
             OK_PlayerManager.sManager.loadAlbum(testAlbum);
 
-            // If the row is gone (-1), nothing plays and no message is shown; exceptions are also
-            // swallowed silently.
+            // If the row is gone (-1), nothing plays and no message is shown.
             if (holder1.getAdapterPosition() != -1) {
                 OK_PlayerManager.sManager.playAudio(holder1.getAdapterPosition());
             }
 
         } catch (Exception e) {
+            ToastUtils.show("No data");
         }
     }
 }

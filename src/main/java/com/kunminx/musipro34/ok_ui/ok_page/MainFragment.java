@@ -101,14 +101,21 @@ public class MainFragment extends OK_BaseFragment {
 
                             if (listRes != null && listRes.size() > 0) {
 
+                                // A recreated view fetches again, so the labels start anew.
+                                mLabels.clear();
                                 // Only the first 26 chart entries become labels
                                 for (int i = 0; i < listRes.size(); i++) {
                                     if (i < 26) {
 
                                         // The title is the first h3 inside the first nested li of
-                                        // the row's fourth li. Any missing step in this path
-                                        // throws.
-                                        String is = listRes.get(i).select("ul.o-chart-results-list-row li").get(3).select("ul li").get(0).select("h3").first().text().trim();
+                                        // the row's fourth li. A row missing any step in this path
+                                        // gives no label.
+                                        String is;
+                                        try {
+                                            is = listRes.get(i).select("ul.o-chart-results-list-row li").get(3).select("ul li").get(0).select("h3").first().text().trim();
+                                        } catch (Exception e) {
+                                            continue;
+                                        }
                                         // Titles containing this word, in any letter case, are
                                         // skipped, so label indices count only the kept titles.
                                         if (!is.toLowerCase().contains("shit")){
@@ -192,7 +199,7 @@ public class MainFragment extends OK_BaseFragment {
         });
 
         // Each openDrawer event simulates a click on the root view while the binding exists.
-        OK_DrawerCoordinateHelper.sHelper.openDrawer.observe(this, event -> {
+        OK_DrawerCoordinateHelper.sHelper.openDrawer.observe(getViewLifecycleOwner(), event -> {
             if (mBinding != null) mBinding.getRoot().performClick();
         });
     }

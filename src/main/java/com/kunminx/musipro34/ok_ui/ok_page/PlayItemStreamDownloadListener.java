@@ -32,6 +32,7 @@ class PlayItemStreamDownloadListener implements OK_GetDesiredStreamListener {
         OK_TestAlbum.TestMusic bean = item;
         bean.setUrl(uriStr);
         SearchFragment fragment = adapter.fragment;
+        fragment.disa();
         fragment.currentMusic = bean;
         fragment.download();
     }

@@ -3,7 +3,6 @@ package com.kunminx.musipro34.ok_ui.ok_page;
 import android.content.Context;
 import android.widget.ImageView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -25,9 +24,7 @@ class SearchFragment$12 extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic,
     }
 
     @Override
-    public final void onSimpleBindItem(ViewDataBinding binding, Object obj, RecyclerView.ViewHolder holder) {
-        AdapterPlayItemBinding bind = (AdapterPlayItemBinding) binding;
-        OK_TestAlbum.TestMusic musics = (OK_TestAlbum.TestMusic) obj;
+    public final void onSimpleBindItem(AdapterPlayItemBinding bind, OK_TestAlbum.TestMusic musics, RecyclerView.ViewHolder holder) {
         // A null item returns early, so the recycled row keeps whatever it showed before.
         if (musics == null) {
             return;

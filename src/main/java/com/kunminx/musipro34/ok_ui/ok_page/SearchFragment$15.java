@@ -2,7 +2,6 @@ package com.kunminx.musipro34.ok_ui.ok_page;
 
 import android.content.Context;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.freemusic.downloader.rtyyr12.R;
@@ -26,9 +25,7 @@ class SearchFragment$15 extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic,
     }
 
     @Override
-    public final void onSimpleBindItem(ViewDataBinding binding, Object obj, RecyclerView.ViewHolder holder) {
-        AdapterPlayItemBinding bind = (AdapterPlayItemBinding) binding;
-        OK_TestAlbum.TestMusic musics = (OK_TestAlbum.TestMusic) obj;
+    public final void onSimpleBindItem(AdapterPlayItemBinding bind, OK_TestAlbum.TestMusic musics, RecyclerView.ViewHolder holder) {
         // A null item returns early, and the recycled row keeps its old content.
         if (musics == null) {
             return;

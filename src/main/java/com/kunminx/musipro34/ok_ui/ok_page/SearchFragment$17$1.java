@@ -31,6 +31,7 @@ class SearchFragment$17$1 implements GetYoutubeListener {
     @Override
     public final void onGet(VideoInfo videoInfo) {
         OK_TestAlbum.TestMusic musics = val$item;
+        this$1.this$0.disa();
         try {
             List<AudioFormat> videoFormats = videoInfo.audioFormats();
             // Uses the first audio format; when there is none, it falls back to the best
@@ -39,7 +40,8 @@ class SearchFragment$17$1 implements GetYoutubeListener {
             SearchFragment fragment = this$1.this$0;
             fragment.currentMusic = musics;
             SearchFragment._$$Nest$mdownload(fragment);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            ToastUtils.show("No data");
         }
     }
 }

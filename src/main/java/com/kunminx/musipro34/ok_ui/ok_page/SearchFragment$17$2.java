@@ -31,6 +31,7 @@ class SearchFragment$17$2 implements OK_GetDesiredStreamListener {
         String uri = streamMetaData.uri.toString();
         musics.setUrl(uri);
         SearchFragment fragment = this$1.this$0;
+        fragment.disa();
         // currentMusic must be set first, because _$$Nest$mdownload receives only the fragment.
         fragment.currentMusic = musics;
         SearchFragment._$$Nest$mdownload(fragment);

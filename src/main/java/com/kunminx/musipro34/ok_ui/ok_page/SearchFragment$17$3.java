@@ -64,7 +64,8 @@ class SearchFragment$17$3 implements GetYoutubeListener {
             } else {
                 ToastUtils.show("Play failed");
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            ToastUtils.show("No data");
         }
     }
 }

@@ -3,7 +3,6 @@ package com.kunminx.musipro34.ok_ui.ok_page;
 import android.content.Context;
 import android.widget.ImageView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -25,9 +24,7 @@ class SearchFragment$17 extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic,
     }
 
     @Override
-    public final void onSimpleBindItem(ViewDataBinding viewDataBinding, Object obj, RecyclerView.ViewHolder viewHolder) {
-        OK_TestAlbum.TestMusic bean = (OK_TestAlbum.TestMusic) obj;
-        AdapterPlayItemBinding binding = (AdapterPlayItemBinding) viewDataBinding;
+    public final void onSimpleBindItem(AdapterPlayItemBinding binding, OK_TestAlbum.TestMusic bean, RecyclerView.ViewHolder viewHolder) {
         // A null item returns early, and the recycled row keeps its previous title, artist and
         // cover.
         if (bean == null) {

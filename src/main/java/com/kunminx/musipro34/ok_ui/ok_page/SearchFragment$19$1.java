@@ -41,6 +41,11 @@ class SearchFragment$19$1 implements Callback {
         OK_TestAlbum.TestMusic bean = this.val$item;
         // The whole body is taken as the URL exactly as it arrives.
         String string = response.body().string();
+        // An error status carries no url: it takes the failure path.
+        if (!response.isSuccessful()) {
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         SearchFragment fragment = this.this$1.this$0;
         fragment.disa();
         try {

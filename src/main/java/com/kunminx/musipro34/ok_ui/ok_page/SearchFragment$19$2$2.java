@@ -27,11 +27,11 @@ class SearchFragment$19$2$2 implements Runnable {
 
             search_fragment_19.this$0.currentMusic = testMusic;
             OK_TestAlbum okTestAlbum = new OK_TestAlbum();
-            // The whole search list is loaded as the album, so the holder's adapter position picks
-            // the same track for playback.
+            // The whole search list is loaded as the album, so the track's index in it picks the
+            // same track for playback, even if its row was recycled meanwhile.
             okTestAlbum.setMusics(search_fragment_19.this$0.mKWMusiclist);
             OK_PlayerManager.sManager.loadAlbum(okTestAlbum);
-            OK_PlayerManager.sManager.playAudio(search_fragment_19_2.val$holder.getAdapterPosition());
+            OK_PlayerManager.sManager.playAudio(search_fragment_19.this$0.mKWMusiclist.indexOf(testMusic));
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.show("No data");

@@ -42,6 +42,11 @@ class SearchFragment$19$2 implements Callback {
         // A response body can be read only once, so it is read here on the network thread before
         // posting.
         String string = response.body().string();
+        // An error status carries no url: it takes the failure path.
+        if (!response.isSuccessful()) {
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         SearchFragment$19 search_fragment_19 = this.this$1;
         search_fragment_19.this$0.disa();
         try {

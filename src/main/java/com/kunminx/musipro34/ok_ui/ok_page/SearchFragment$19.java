@@ -2,7 +2,6 @@ package com.kunminx.musipro34.ok_ui.ok_page;
 
 import android.content.Context;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.freemusic.downloader.rtyyr12.R;
@@ -26,9 +25,7 @@ class SearchFragment$19 extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic,
     }
 
     @Override
-    public final void onSimpleBindItem(ViewDataBinding viewDataBinding, Object obj, RecyclerView.ViewHolder holder) {
-        AdapterPlayItemBinding adapterPlayItemBinding = (AdapterPlayItemBinding) viewDataBinding;
-        OK_TestAlbum.TestMusic item = (OK_TestAlbum.TestMusic) obj;
+    public final void onSimpleBindItem(AdapterPlayItemBinding adapterPlayItemBinding, OK_TestAlbum.TestMusic item, RecyclerView.ViewHolder holder) {
         // Null items are not bound, so a recycled row keeps its previous text.
         if (item != null) {
             adapterPlayItemBinding.tvTitle.setText(item.getTitle());

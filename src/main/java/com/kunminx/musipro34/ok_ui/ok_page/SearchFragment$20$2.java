@@ -57,12 +57,13 @@ class SearchFragment$20$2 implements Runnable {
                 // A row is kept only when both its title and its artist pass. Other rows are
                 // parsed and dropped.
                 if (Constants.isHideSong(jSONObject.getString("SONGNAME")) && Constants.isHideSinger(jSONObject.getString("ARTIST"))) {
-                    searchFragment.mKWMusiclist.add(testMusic);
+                    arrayList.add(testMusic);
                 }
                 i++;
             }
-            // Reached only after the whole page parses. A missing key in any row throws, and rows
-            // added before it stay in the list.
+            // Reached only after the whole page parses. A missing key in any row throws, and then
+            // no row of this page is listed.
+            searchFragment.mKWMusiclist.addAll(arrayList);
             searchFragment.page_KW++;
             searchFragment.mKWAdapter.notifyDataSetChanged();
         } catch (JSONException e) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -26,9 +25,7 @@ class SearchFragment$21 extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic,
     }
 
     @Override
-    public final void onSimpleBindItem(ViewDataBinding viewDataBinding, Object obj, RecyclerView.ViewHolder holder) {
-        AdapterPlayItemBinding adapterPlayItemBinding = (AdapterPlayItemBinding) viewDataBinding;
-        OK_TestAlbum.TestMusic music = (OK_TestAlbum.TestMusic) obj;
+    public final void onSimpleBindItem(AdapterPlayItemBinding adapterPlayItemBinding, OK_TestAlbum.TestMusic music, RecyclerView.ViewHolder holder) {
         if (music != null) {
             TextView textView = adapterPlayItemBinding.tvTitle;
             ImageView imageView = adapterPlayItemBinding.ivCover;

@@ -73,8 +73,13 @@ class SearchFragment$22$2 implements Runnable {
                 searchFragment.mBinding.noMusicJmd.setVisibility(0);
             }
         } catch (JSONException e) {
-            // On any parse error, a new request is made with a fixed query instead of searchKey.
-            searchFragment.getJMDMusic("alan");
+            // On any parse error the rows listed so far stay, and the empty view shows only when
+            // there are none.
+            searchFragment.mBinding.pbJmdLoading.setVisibility(8);
+            searchFragment.mjmdAdapter.notifyDataSetChanged();
+            if (searchFragment.mJMDMusiclist.size() <= 0) {
+                searchFragment.mBinding.noMusicJmd.setVisibility(0);
+            }
         }
     }
 }
