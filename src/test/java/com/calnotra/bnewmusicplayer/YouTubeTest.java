@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -182,6 +183,37 @@ public class YouTubeTest {
         } finally {
             config.getSingerNames().clear();
             config.getSongNames().clear();
+        }
+    }
+
+    /**
+     * A second search starts while the first one's page lookups still run, and they come back
+     * after the second one's: the first search's pages stay out of the three YouTube lists.
+     */
+    @Test
+    public void newSearchDropsPagesOfEarlierSearchStillRunning() throws InterruptedException {
+        activity = AppDriver.startMain().get();
+        EditText box = activity.findViewById(R.id.et_search_qq);
+        box.requestFocus();
+        // the app's background tasks wait here, to run in the order chosen below
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        box.setText("love");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        int first = held.size();
+        box.setText("lovejoy");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        List<Runnable> order = new ArrayList<>(held.subList(first, held.size()));
+        order.addAll(held.subList(0, first));
+        for (Runnable task : order) {
+            Thread thread = new Thread(task);
+            thread.start();
+            thread.join();
+        }
+        List<String> expected = AppDriver.matching(server, "lovejoy");
+        for (Class<? extends Fragment> page : List.of(YTFragment.class, YTMusicFragment.class, YTFragment2.class)) {
+            assertEquals(expected, AppDriver.titles(rows(page)));
         }
     }
 

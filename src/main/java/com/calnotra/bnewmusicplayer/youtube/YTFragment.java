@@ -103,12 +103,16 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A page of an earlier search (startSearch has made a new
+                        // getYouTubeVideos since) is dropped, so it mixes into no later list.
+                        if (getYouTubeVideo != getYouTubeVideos) {
+                            return;
+                        }
                         searchLoading.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        // isLoadMore is read when this runnable runs on the UI thread, not when
-                        // the task started, so a new search started in between changes which
-                        // branch runs.
+                        // isLoadMore is read when this runnable runs on the UI thread; a page of
+                        // an earlier search never gets here.
                         if (isLoadMore) {
                             easyRefreshLayout.closeLoadView();
                             mAdapter.addPage(list);

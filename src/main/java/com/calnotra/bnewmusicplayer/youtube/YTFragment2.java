@@ -303,7 +303,11 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
                     new Runnable() {
                         @Override
                         public void run() {
-
+                            // A page of an earlier search (startSearch has made a new
+                            // getYouTubeVideos since) is dropped, so it mixes into no later list.
+                            if (getYouTubeVideo != getYouTubeVideos) {
+                                return;
+                            }
                             searchLoading.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             // Load-more appends a page and closes the footer spinner. A new search

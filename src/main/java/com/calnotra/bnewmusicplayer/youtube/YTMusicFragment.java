@@ -348,6 +348,11 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A page of an earlier search (startSearch has made a new
+                        // getYouTubeVideos since) is dropped, so it mixes into no later list.
+                        if (getYouTubeVideo != getYouTubeVideos) {
+                            return;
+                        }
                         searchLoading.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         // isLoadMore decides whether the page replaces the list and scrolls to the
