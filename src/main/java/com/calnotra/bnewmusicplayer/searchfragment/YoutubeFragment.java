@@ -82,8 +82,8 @@ public class YoutubeFragment extends Fragment {
     }
 
     private void initWebView() {
-        // Every callback hides the spinner, including onPageStarted. It is therefore visible only
-        // from loadUrl until the first page event.
+        // onPageStarted shows the spinner and the other callbacks hide it, so it is visible while
+        // a page loads.
         mainView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -106,7 +106,7 @@ public class YoutubeFragment extends Fragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                loading.setVisibility(View.GONE);
+                loading.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -144,8 +144,8 @@ public class YoutubeFragment extends Fragment {
 
     private void onDownloadBtnClick() {
         // Only a watch URL has a video id. The id is the text after "v=", cut at "&list=" when
-        // there is one. For example, "watch?v=abc&list=PL1" gives "abc". Without a list,
-        // everything after "v=" is kept.
+        // there is one. For example, "watch?v=abc&list=PL1" gives "abc". Without a list, it is
+        // cut at the next parameter: "watch?v=abc&t=30s" gives "abc".
         if (mainView.getUrl().contains("watch?")) {
             dialog.show();
             String url = mainView.getUrl();
@@ -153,7 +153,7 @@ public class YoutubeFragment extends Fragment {
             if (mainView.getUrl().contains("&list=")) {
                 id = url.split("v=")[1].split("&list=")[0];
             } else {
-                id = url.split("v=")[1];
+                id = url.split("v=")[1].split("&")[0];
             }
             // Engine "2" reads VideoInfo through GetYoutubeVideoTask. Any other value reads
             // StreamInfo through GetVideoStreamTask. Both paths offer the same two choices.
@@ -186,8 +186,14 @@ public class YoutubeFragment extends Fragment {
                                         // Choice 0 saves audio as mp3 and choice 1 saves video as
                                         // mp4. Both are named after the video title, and showAd
                                         // runs first.
+                                        // A video may lack either kind of format; that choice then
+                                        // gets the toast.
                                         switch (i) {
                                             case 0:
+                                                if (audios.isEmpty()) {
+                                                    Toast.makeText(getContext(), "Sorry, this resource does not support downloading", Toast.LENGTH_LONG).show();
+                                                    break;
+                                                }
                                                 Constants.showAd();
                                                 Downloader downloader = new Downloader();
                                                 downloader.setContext(getContext())
@@ -198,6 +204,10 @@ public class YoutubeFragment extends Fragment {
                                                         .downloadAudio();
                                                 break;
                                             case 1:
+                                                if (videos.isEmpty()) {
+                                                    Toast.makeText(getContext(), "Sorry, this resource does not support downloading", Toast.LENGTH_LONG).show();
+                                                    break;
+                                                }
                                                 Constants.showAd();
                                                 Downloader downloader1 = new Downloader();
                                                 downloader1.setContext(getContext())
@@ -239,8 +249,10 @@ public class YoutubeFragment extends Fragment {
                             String name = streamInfo.getName();
                             if (Constants.isMatchSinger(singer) && Constants.isMatch(name)) {
                                 // Both lists are read before the menu opens, so each choice uses
-                                // the first stream of its kind.
-                                VideoStream videoLink = streamInfo.getVideoStreams().get(0);
+                                // the first stream of its kind. GetVideoStreamTask answers only
+                                // with an audio stream; a video stream may be missing, and then
+                                // "Download MV" gets the toast.
+                                VideoStream videoLink = streamInfo.getVideoStreams().isEmpty() ? null : streamInfo.getVideoStreams().get(0);
                                 AudioStream audioLink = streamInfo.getAudioStreams().get(0);
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                 builder.setTitle("You can download MV or song ");
@@ -258,6 +270,10 @@ public class YoutubeFragment extends Fragment {
                                                         .downloadAudio();
                                                 break;
                                             case 1:
+                                                if (videoLink == null) {
+                                                    Toast.makeText(getContext(), "Sorry, this resource does not support downloading", Toast.LENGTH_LONG).show();
+                                                    break;
+                                                }
                                                 Constants.showAd();
                                                 Downloader downloader1 = new Downloader();
                                                 downloader1.setRemoteFileUrl(videoLink.getUrl())
