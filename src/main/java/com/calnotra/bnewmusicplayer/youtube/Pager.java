@@ -81,7 +81,7 @@ public class Pager<I extends InfoItem> {
                 String songTitle = infoItem.getName();
 
                 // Skip long videos and songs or singers that are filtered out
-                if (("Tips Official".contains(artist)) || duration >= 600 || !Constants.isMatch(songTitle) || !Constants.isMatchSinger(artist)) {
+                if ((artist.contains("Tips Official")) || duration >= 600 || !Constants.isMatch(songTitle) || !Constants.isMatchSinger(artist)) {
                     continue;
                 }
 
