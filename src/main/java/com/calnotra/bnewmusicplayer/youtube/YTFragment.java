@@ -369,6 +369,7 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
                         }
 
                     }catch (Exception e){
+                        Toast.makeText(getContext(),"Please try again",Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -384,7 +385,8 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
             @Override
             public void onGetDesiredStream(StreamMetaData streamMetaData) {
                 dissmiss();
-                // Takes the first audio stream; an empty stream list throws here.
+                // Takes the first audio stream; GetVideoStreamTask calls this only when there is one
+                // (a video without audio streams gets onGetDesiredStreamError).
                 rankingsItemEntry.setPlayUrl(streamMetaData.streamInfo.getAudioStreams().get(0).getUrl());
                 setMusicListToPlayerService();
                 mainActivity.start(rankingsItemEntry, mAdapter.getDataList().indexOf(rankingsItemEntry));
@@ -404,8 +406,8 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
         Constants.showDownload();
         showdd();
         Music media = (Music) mAdapter.getDataList().get(position);
-        // Stored in fields; the callback below reads musicInfo when it runs, so it names the item
-        // clicked most recently.
+        // Stored in fields; the callback below uses media, the item of this tap, since another tap
+        // may change musicInfo before the call returns.
         musicInfo = media;
         artistName = musicInfo.getSingerName();
         songName = musicInfo.getSongName();
@@ -443,6 +445,7 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
                         }
 
                     }catch (Exception e){
+                        Toast.makeText(getContext(),"Please try again",Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -460,14 +463,14 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
             public void onGetDesiredStream(StreamMetaData streamMetaData) {
                 dissmiss();
                 downloadUrl = streamMetaData.streamInfo.getAudioStreams().get(0).getContent();
-                musicInfo.setPlayUrl(downloadUrl);
+                media.setPlayUrl(downloadUrl);
                 startdownload();
                 new Downloader()
                         .setContext(getContext())
                         .setRemoteFileUrl(downloadUrl)
                         .setOutputFileExtension("mp3")
-                        .setOutputFileName(musicInfo.getSongName())
-                        .setTitle(musicInfo.getSongName())
+                        .setOutputFileName(media.getSongName())
+                        .setTitle(media.getSongName())
                         .downloadAudio();
             }
 

@@ -393,7 +393,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
                                 Toast.makeText(getContext(), "Sorry, this resource does not support downloading", Toast.LENGTH_LONG).show();
                             }
                         }catch ( Exception e){
-
+                            Toast.makeText(getContext(), "Please try again", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -470,7 +470,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
                         Toast.makeText(getContext(), "Sorry, this resource does not support downloading", Toast.LENGTH_LONG).show();
                     }
                 }catch ( Exception e){
-
+                    Toast.makeText(getContext(), "Please try again", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -449,8 +449,8 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
                     @Override
                     public void onGetDesiredStream(StreamMetaData streamMetaData) {
                         dissmiss();
-                        // This takes the first audio stream, which requires at least one to be
-                        // present. Otherwise the call throws inside the callback.
+                        // This takes the first audio stream. GetVideoStreamTask calls this only
+                        // when there is at least one; without one it calls the error below.
                         music.setPlayUrl(streamMetaData.streamInfo.getAudioStreams().get(0).getUrl());
 
                         setMusicListToPlayerService();
@@ -473,9 +473,10 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
     public void onDownIconClick(View view, int position) {
         Constants.showDownload();
         showdd();
-        // These fields hold the most recently tapped item. The stream callback below reads
-        // musicInfo when the call returns, not when the tap happened.
+        // These fields hold the most recently tapped item. The stream callback below uses media,
+        // the item of this tap, since another tap may change musicInfo before the call returns.
         musicInfo = (Music) mAdapter.getDataList().get(position);
+        final Music media = musicInfo;
 
         artistName = musicInfo.getSingerName();
         songName = musicInfo.getSongName();
@@ -538,7 +539,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
                     // The URL is kept in the field and on the Music item, so the track carries a
                     // play URL after it has been downloaded.
                     downloadUrl = streamMetaData.streamInfo.getAudioStreams().get(0).getUrl();
-                    musicInfo.setPlayUrl(downloadUrl);
+                    media.setPlayUrl(downloadUrl);
 
 
                     // The callback may run off the main thread, so the toast is posted to the UI
@@ -548,8 +549,8 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
                             .setContext(getContext())
                             .setRemoteFileUrl(downloadUrl)
                             .setOutputFileExtension("mp3")
-                            .setOutputFileName(musicInfo.getSongName())
-                            .setTitle(musicInfo.getSongName())
+                            .setOutputFileName(media.getSongName())
+                            .setTitle(media.getSongName())
                             .downloadAudio();
                 }
 
