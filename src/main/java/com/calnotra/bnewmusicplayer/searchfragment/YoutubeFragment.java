@@ -263,7 +263,8 @@ public class YoutubeFragment extends Fragment {
                                             case 0:
                                                 Constants.showAd();
                                                 Downloader downloader = new Downloader();
-                                                downloader.setRemoteFileUrl(audioLink.getUrl())
+                                                downloader.setContext(getContext())
+                                                        .setRemoteFileUrl(audioLink.getUrl())
                                                         .setOutputFileExtension("mp3")
                                                         .setOutputFileName(streamInfo.getName())
                                                         .setTitle(streamInfo.getName())
