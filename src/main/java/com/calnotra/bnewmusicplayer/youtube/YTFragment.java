@@ -103,12 +103,16 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A page of an earlier search (startSearch has made a new
+                        // getYouTubeVideos since) is dropped, so it mixes into no later list.
+                        if (getYouTubeVideo != getYouTubeVideos) {
+                            return;
+                        }
                         searchLoading.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        // isLoadMore is read when this runnable runs on the UI thread, not when
-                        // the task started, so a new search started in between changes which
-                        // branch runs.
+                        // isLoadMore is read when this runnable runs on the UI thread; a page of
+                        // an earlier search never gets here.
                         if (isLoadMore) {
                             easyRefreshLayout.closeLoadView();
                             mAdapter.addPage(list);
@@ -365,6 +369,7 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
                         }
 
                     }catch (Exception e){
+                        Toast.makeText(getContext(),"Please try again",Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -380,7 +385,8 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
             @Override
             public void onGetDesiredStream(StreamMetaData streamMetaData) {
                 dissmiss();
-                // Takes the first audio stream; an empty stream list throws here.
+                // Takes the first audio stream; GetVideoStreamTask calls this only when there is one
+                // (a video without audio streams gets onGetDesiredStreamError).
                 rankingsItemEntry.setPlayUrl(streamMetaData.streamInfo.getAudioStreams().get(0).getUrl());
                 setMusicListToPlayerService();
                 mainActivity.start(rankingsItemEntry, mAdapter.getDataList().indexOf(rankingsItemEntry));
@@ -400,8 +406,8 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
         Constants.showDownload();
         showdd();
         Music media = (Music) mAdapter.getDataList().get(position);
-        // Stored in fields; the callback below reads musicInfo when it runs, so it names the item
-        // clicked most recently.
+        // Stored in fields; the callback below uses media, the item of this tap, since another tap
+        // may change musicInfo before the call returns.
         musicInfo = media;
         artistName = musicInfo.getSingerName();
         songName = musicInfo.getSongName();
@@ -439,6 +445,7 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
                         }
 
                     }catch (Exception e){
+                        Toast.makeText(getContext(),"Please try again",Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -456,14 +463,14 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
             public void onGetDesiredStream(StreamMetaData streamMetaData) {
                 dissmiss();
                 downloadUrl = streamMetaData.streamInfo.getAudioStreams().get(0).getContent();
-                musicInfo.setPlayUrl(downloadUrl);
+                media.setPlayUrl(downloadUrl);
                 startdownload();
                 new Downloader()
                         .setContext(getContext())
                         .setRemoteFileUrl(downloadUrl)
                         .setOutputFileExtension("mp3")
-                        .setOutputFileName(musicInfo.getSongName())
-                        .setTitle(musicInfo.getSongName())
+                        .setOutputFileName(media.getSongName())
+                        .setTitle(media.getSongName())
                         .downloadAudio();
             }
 

@@ -303,7 +303,11 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
                     new Runnable() {
                         @Override
                         public void run() {
-
+                            // A page of an earlier search (startSearch has made a new
+                            // getYouTubeVideos since) is dropped, so it mixes into no later list.
+                            if (getYouTubeVideo != getYouTubeVideos) {
+                                return;
+                            }
                             searchLoading.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             // Load-more appends a page and closes the footer spinner. A new search
@@ -389,7 +393,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
                                 Toast.makeText(getContext(), "Sorry, this resource does not support downloading", Toast.LENGTH_LONG).show();
                             }
                         }catch ( Exception e){
-
+                            Toast.makeText(getContext(), "Please try again", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -466,7 +470,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
                         Toast.makeText(getContext(), "Sorry, this resource does not support downloading", Toast.LENGTH_LONG).show();
                     }
                 }catch ( Exception e){
-
+                    Toast.makeText(getContext(), "Please try again", Toast.LENGTH_LONG).show();
                 }
 
             }
