@@ -65,11 +65,12 @@ class D_DownloadMusicService : Service() {
             val showFeedbackDialog =
                 D_PreferencesUtils.isShowFeedbackDialog(applicationContext)
             // The feedback dialog needs both the preference and a host activity, because it is
-            // shown through that activity's fragment manager.
+            // shown through that activity's fragment manager; a host that is destroyed or has
+            // saved its state (stopped) could not show it.
             if (showFeedbackDialog) {
                 val feedbackDialogFragment =
                     D_FeedbackDialogFragment()
-                if (appCompatActivity != null) {
+                if (appCompatActivity != null && !appCompatActivity!!.isDestroyed && !appCompatActivity!!.supportFragmentManager.isStateSaved) {
                     val fragmentManager = appCompatActivity!!.supportFragmentManager
                     feedbackDialogFragment?.show(fragmentManager, "AAFeedbackDialogFragment")
                 }
@@ -88,13 +89,13 @@ class D_DownloadMusicService : Service() {
                 }
             }
             stopForeground(true)
+            notificationManager.cancel(1)
             notificationManager.notify(1, getNotification("Download Failed", -1))
             Toast.makeText(
                 this@D_DownloadMusicService,
                 "Download failed,please try again",
                 Toast.LENGTH_SHORT
             ).show()
-            notificationManager.cancel(1)
 
             // The host is finished here without checking whether it is already finishing.
             if (appCompatActivity is D_WebActivity) {
@@ -104,12 +105,14 @@ class D_DownloadMusicService : Service() {
 
         override fun onPaused() {
             downloadTask = null
+            downloadUrl = null
             val open = Toast.makeText(this@D_DownloadMusicService, "Paused", Toast.LENGTH_SHORT)
             open.show()
         }
 
         override fun onCanceled() {
             downloadTask = null
+            downloadUrl = null
             stopForeground(true)
             val open = Toast.makeText(this@D_DownloadMusicService, "Canceled", Toast.LENGTH_SHORT)
             open.show()
@@ -178,9 +181,9 @@ class D_DownloadMusicService : Service() {
         ) {
             context = activity
             this@D_DownloadMusicService.appCompatActivity = activity
-            // Only one download runs at a time: downloadUrl stays non-null until the task succeeds
-            // or fails. A call made while busy starts nothing, but it still replaces context and
-            // appCompatActivity above.
+            // Only one download runs at a time: downloadUrl stays non-null until the task succeeds,
+            // fails, pauses or is canceled. A call made while busy starts nothing, but it still
+            // replaces context and appCompatActivity above.
             if (downloadUrl == null) {
                 downloadUrl = url
                 downloadTask = D_DownloadTask(

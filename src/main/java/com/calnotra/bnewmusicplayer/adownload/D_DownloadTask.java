@@ -90,12 +90,11 @@ public class D_DownloadTask extends AsyncTask<String, Integer, Integer> {
                 return 100;
             }
 
-            // Any other existing file is deleted so the download restarts from byte 0; if the
-            // delete fails, writing resumes at the old length.
+            // Any other existing file is deleted so the download restarts from byte 0, as the
+            // request below fetches the whole file; one that cannot be deleted is cut to 0 below.
             if (file.exists()) {
-                if (file.delete()) {
-                    downloadedLength = 0;
-                }
+                file.delete();
+                downloadedLength = 0;
             }
 
             Request request = new Request.Builder()
@@ -106,6 +105,7 @@ public class D_DownloadTask extends AsyncTask<String, Integer, Integer> {
             if (null != response) {
                 in = response.body().byteStream();
                 savedFile = new RandomAccessFile(file, "rw");
+                savedFile.setLength(downloadedLength);
                 savedFile.seek(downloadedLength);
                 byte b[] = new byte[1024];
                 int len;
@@ -208,6 +208,9 @@ public class D_DownloadTask extends AsyncTask<String, Integer, Integer> {
             long contentLength = response.body().contentLength();
             response.close();
             return contentLength;
+        }
+        if (response != null) {
+            response.close();
         }
         return 0;
     }

@@ -45,8 +45,9 @@ import java.util.List;
 public class D_MyDownloadActivity extends D_BaseMusicMediaPlayerActivity implements D_MyDownloadQqRecyclerViewAdapter.OnItemClickListener, D_OnMoreClickListener, D_MediaPlayerPlayBack {
 
     String TAG = D_LogHelper.makeLogTag(D_MyDownloadActivity.class);
-    private List<Music> downloadQqList = new ArrayList<>();
-    private D_MyDownloadQqRecyclerViewAdapter myDownloadQqRecyclerViewAdapter;
+    // The songs tab's list and adapter, handed over by DownloadAudioFragment when it builds them.
+    List<Music> downloadQqList = new ArrayList<>();
+    D_MyDownloadQqRecyclerViewAdapter myDownloadQqRecyclerViewAdapter;
     private ImageView ivBack;
     private ImageView ivFolder;
     private DSimpleBackgroundPlayService.SimplePlayBinder binder = new DSimpleBackgroundPlayService().new SimplePlayBinder();
@@ -320,9 +321,9 @@ public class D_MyDownloadActivity extends D_BaseMusicMediaPlayerActivity impleme
                 }
                 // The file is deleted even when no service binder is present.
                 D_FileUtils.deleteSongFile(D_MyDownloadActivity.this, path, music.getSongName());//删除歌曲文件
+                downloadQqList.remove(position);
                 myDownloadQqRecyclerViewAdapter.notifyItemRemoved(position);
                 myDownloadQqRecyclerViewAdapter.notifyDataSetChanged();
-                downloadQqList.remove(position);
             }
         });
         dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -58,11 +58,18 @@ class D_MyDownloadQqRecyclerViewAdapter(
         holder.mContentView.text = item.singerName
 
 
-        // getLocalPath() must not be null, or this throws. Only items ending in ".mp4" get a Glide
-        // load into the cover view.
+        // getLocalPath() must not be null, or this throws. Items ending in ".mp4" show a frame of
+        // the video, others their album cover; a null cover path shows the default cover, so a
+        // recycled row keeps nothing of the item it showed before.
         if (item.localPath!!.endsWith(".mp4")) {
             Glide.with(mContent!!)
                 .load(item.localPath)
+                .placeholder(R.drawable.d_ic_music_default_cover)
+                .circleCrop()
+                .into(holder.mCoverView)
+        } else {
+            Glide.with(mContent!!)
+                .load(localCoverPath)
                 .placeholder(R.drawable.d_ic_music_default_cover)
                 .circleCrop()
                 .into(holder.mCoverView)

@@ -91,6 +91,9 @@ public class DownloadAudioFragment extends Fragment implements D_MyDownloadQqRec
 
         mAdapter.setOnItemClickListener(this);
         mAdapter.setOnMoreClickListener(this);
+        // The host's own row handlers work on this same list and adapter.
+        mainActivity.downloadQqList = musicList;
+        mainActivity.myDownloadQqRecyclerViewAdapter = mAdapter;
 
 
         // Cleared first because onCreateView runs again whenever the view is recreated; without it
@@ -350,6 +353,9 @@ public class DownloadAudioFragment extends Fragment implements D_MyDownloadQqRec
 
                 e.printStackTrace();
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
         } catch (SecurityException e) {
 
@@ -467,12 +473,11 @@ public class DownloadAudioFragment extends Fragment implements D_MyDownloadQqRec
                 }
 
 
+                // The row is removed from the list whether or not the file was deleted, before the
+                // views are told.
+                musicList.remove(position);
                 mAdapter.notifyItemRemoved(position);
                 mAdapter.notifyDataSetChanged();
-
-
-                // The row is removed from the list whether or not the file was deleted.
-                musicList.remove(position);
                 if (musicList.size() <= 0) {
 
                     empty.setVisibility(View.VISIBLE);

@@ -84,8 +84,10 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
         mAdapter.setOnMoreClickListener(this);
 
 
-        // musicList is not cleared before scanning, so each call appends to whatever the list
-        // already holds. The folders are read in this order, and each is sorted on its own.
+        // Cleared first because onCreateView runs again whenever the view is recreated; without it
+        // rows would be appended twice. The folders are read in this order, and each is sorted on
+        // its own.
+        musicList.clear();
         getDownloadKugouMusics(downloadDir1);
         getDownloadKugouMusics(downloadDir2);
 
@@ -267,9 +269,11 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
                 } catch (
                         Exception e) {
 
-                    // When no app can open the video, the exception is only logged and the user
-                    // sees nothing.
+                    // When no app can open the video, the user is told and no return from a
+                    // viewer is awaited.
                     e.printStackTrace();
+                    Constants.isClick = false;
+                    D_ToastUtils.commonToast(getContext(), "No app can open this video");
                 }
 
 
@@ -376,6 +380,8 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
                                     startIntentSenderForResult(editPendingIntent.getIntentSender(), 0x101, null, 0, 0, 0, null);
 
 
+                                } else {
+                                    throw e;
                                 }
 
 
@@ -387,7 +393,9 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
 
 
                         } catch (Exception e) {
+                            // The file stays, so its row stays too.
                             Toast.makeText(getContext(), "delete failed", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
 
@@ -395,12 +403,11 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
                 }
 
 
+                // A deletion that failed with an error returned above, so the row goes only here,
+                // before the views are told.
+                musicList.remove(position);
                 mAdapter.notifyItemRemoved(position);
                 mAdapter.notifyDataSetChanged();
-
-
-                // The row is removed whether or not the file was deleted.
-                musicList.remove(position);
                 if (musicList.size() <= 0) {
 
                     empty.setVisibility(View.VISIBLE);
@@ -462,6 +469,9 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.VideoColumns.DATA, str);
             uri = getContext().getContentResolver().insert(baseUri, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
 

@@ -42,14 +42,9 @@ class D_FeedbackActivity : AppCompatActivity() {
                 // Only an exactly empty field is rejected; text made only of spaces or newlines is
                 // still sent.
                 if (contactText != "") {
-                    // The save runs in the background, so the success toast and the back
-                    // navigation below do not wait for it. The real outcome only reaches the log.
+                    // The save runs in the background; its callback tells the user the outcome
+                    // and leaves the screen only once the feedback is saved.
                     postFeedbackToBmob(contactText)
-                    D_ToastUtils.commonToast(
-                        this@D_FeedbackActivity,
-                        "Feedback sent successfully"
-                    )
-                    onBackPressed()
                 } else {
                     D_ToastUtils.commonToast(
                         this@D_FeedbackActivity,
@@ -74,12 +69,21 @@ class D_FeedbackActivity : AppCompatActivity() {
             versionNme = "1.4.5"
         }.save(object : SaveListener<String>() {
             // objectId is only used when e is null; on failure the message and error code are
-            // logged instead.
+            // logged, and the screen stays with the text so the user can send it again.
             override fun done(objectId: String?, e: BmobException?) {
                 if (e == null) {
                     D_LogHelper.e("bmob", "发送反馈数据成功")
+                    D_ToastUtils.commonToast(
+                        this@D_FeedbackActivity,
+                        "Feedback sent successfully"
+                    )
+                    onBackPressed()
                 } else {
                     D_LogHelper.e("bmob", "失败：" + e.message + "," + e.errorCode)
+                    D_ToastUtils.commonToast(
+                        this@D_FeedbackActivity,
+                        "Feedback failed, please try again"
+                    )
                 }
             }
         })

@@ -164,11 +164,12 @@ public abstract class FileDownloader implements Serializable {
 
         String filePath;
         // When the file already exists, onFileDownloadCompleted still fires, so callers get
-        // completion whether or not a download ran.
+        // completion whether or not a download ran. The path is the one the download below
+        // saves to: the public Movies or Music folder and the title's file name.
         if (!isAudio) {
-            filePath = downloadDir + "/" + outputFileName + ".mp4";
+            filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + fileNameOf(title) + ".mp4";
         } else {
-            filePath = downloadDir + "/" + outputFileName + ".mp3";
+            filePath = downloadDir + "/" + fileNameOf(title) + ".mp3";
         }
         File file = new File(filePath);
         if (file.exists()) {
@@ -247,7 +248,7 @@ public abstract class FileDownloader implements Serializable {
 
             try {
                 // Scanning lists the file for other music apps. Failures are ignored.
-                MediaScannerConnection.scanFile(context, new String[]{out}, new String[]{"mp3/*"}, null);
+                MediaScannerConnection.scanFile(context, new String[]{out}, new String[]{"audio/mpeg"}, null);
 
             } catch (Exception e) {
             }
@@ -340,6 +341,8 @@ public abstract class FileDownloader implements Serializable {
                 int message = cursor.getInt(
                         cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         // Runs even when the query returns no row.

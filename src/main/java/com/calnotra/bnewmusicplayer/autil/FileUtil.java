@@ -47,6 +47,18 @@ public abstract class FileUtil {
 
                 } catch (Exception e) {
 
+                } finally {
+                    // both streams close whether the copy ends or fails midway
+                    try {
+                        if (inStream != null) {
+                            inStream.close();
+                        }
+                        if (outStream != null) {
+                            outStream.close();
+                        }
+                    } catch (IOException e) {
+
+                    }
                 }
                 return;
             }
