@@ -78,13 +78,16 @@ public class MainFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the VK, KW and JMD children are restored, under the same keys onSaveInstanceState
+        // The VK, KW, JMD and tube children are restored, under the same keys onSaveInstanceState
         // writes. The PagerAdapter constructor reuses any non-null field and creates the rest
         // fresh.
         if (savedInstanceState != null) {
             vkfragment = (D_SearchMusicFragment) getChildFragmentManager().getFragment(savedInstanceState, "VK");
             kwfragment = (D_KWSearchFragment) getChildFragmentManager().getFragment(savedInstanceState, "KW");
             jmdSearchFragment = (JmdSearchFragment) getChildFragmentManager().getFragment(savedInstanceState, "JMD");
+            ytFragment = (YTFragment) getChildFragmentManager().getFragment(savedInstanceState, "YT");
+            ytFragment2 = (YTFragment2) getChildFragmentManager().getFragment(savedInstanceState, "YT2");
+            ytMusicFragment = (YTMusicFragment) getChildFragmentManager().getFragment(savedInstanceState, "YTMusic");
         }
     }
 
@@ -342,6 +345,15 @@ public class MainFragment extends Fragment {
         if (jmdSearchFragment != null && jmdSearchFragment.isAdded()) {
             getChildFragmentManager().putFragment(outState, "JMD", jmdSearchFragment);
         }
+        if (ytFragment != null && ytFragment.isAdded()) {
+            getChildFragmentManager().putFragment(outState, "YT", ytFragment);
+        }
+        if (ytFragment2 != null && ytFragment2.isAdded()) {
+            getChildFragmentManager().putFragment(outState, "YT2", ytFragment2);
+        }
+        if (ytMusicFragment != null && ytMusicFragment.isAdded()) {
+            getChildFragmentManager().putFragment(outState, "YTMusic", ytMusicFragment);
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -376,9 +388,7 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * Swallows IndexOutOfBoundsException during layout instead of crashing. historys is changed
-     * from a background task before notifyDataSetChanged() runs, so the adapter's count can
-     * briefly differ from the laid-out items.
+     * Swallows IndexOutOfBoundsException during layout instead of crashing.
      */
     public class RecyclerViewNoBugLinearLayoutManager extends LinearLayoutManager {
         public RecyclerViewNoBugLinearLayoutManager(Context context) {
@@ -405,16 +415,20 @@ public class MainFragment extends Fragment {
 
         @Override
         protected List<String> doInBackground(Void... voids) {
-            // The returned list is never used. Suggestions go straight into the shared historys
-            // list, and only the adapter notification is posted to the UI thread. On an exception
-            // the trace is printed and historys may be left cleared.
+            // The returned list is never used. The suggestions are fetched here and put into the
+            // shared historys list on the UI thread, only while the box still holds this query, so
+            // an older task that ends later leaves the list alone. On an exception the trace is
+            // printed and historys is left as it was.
             try {
-                historys.clear();
-                historys.addAll(NewPipeService.get().getSuggestion(query));
+                final List<String> suggestions = new ArrayList<>(NewPipeService.get().getSuggestion(query));
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        searchHistoryAdapter.notifyDataSetChanged();
+                        if (query.equals(editText.getText().toString())) {
+                            historys.clear();
+                            historys.addAll(suggestions);
+                            searchHistoryAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
             } catch (Exception e) {

@@ -7,22 +7,27 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calnotra.bnewmusicplayer.asearch.D_SearchMusicFragment;
+import com.calnotra.bnewmusicplayer.youtube.YTFragment;
 import com.freemusic.downloader.rtyyr12.R;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -136,5 +141,74 @@ public class SearchTest {
         } finally {
             blocked.clear();
         }
+    }
+
+    /** The stand-in server's suggestion requests so far. */
+    private int suggestionRequests() {
+        int count = 0;
+        for (String request : server.requests()) {
+            if (request.contains("/complete/search?")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void quickTypingShowsTheLastTextsSuggestions() {
+        MainActivity activity = AppDriver.startMain().get();
+        EditText box = activity.findViewById(R.id.et_search_qq);
+        box.requestFocus();
+        int before = suggestionRequests();
+        // each change starts a fetch, all four at once
+        for (String text : new String[]{"l", "lo", "lov", "love"}) {
+            box.setText(text);
+        }
+        AppDriver.waitFor(() -> suggestionRequests() == before + 4);
+        long end = System.currentTimeMillis() + 1000;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > end);
+        // the server's answer for "love": distinct titles and singers holding it, catalog order, at most 8
+        Set<String> expected = new LinkedHashSet<>();
+        for (StubServer.Song song : server.catalog()) {
+            for (String text : new String[]{song.title, song.singer}) {
+                if (expected.size() < 8 && text.toLowerCase(Locale.ROOT).contains("love")) {
+                    expected.add(text);
+                }
+            }
+        }
+        RecyclerView suggestions = activity.findViewById(R.id.rv_search_suggestion);
+        assertEquals(expected.size(), suggestions.getAdapter().getItemCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < suggestions.getChildCount(); i++) {
+            shown.add(((TextView) suggestions.getChildAt(i).findViewById(R.id.tv_item_search_history)).getText().toString());
+        }
+        assertEquals(new ArrayList<>(expected), shown);
+    }
+
+    @Test
+    public void searchAfterRecreateFillsTheRestoredTubeTab() {
+        ActivityController<MainActivity> controller = AppDriver.startMain();
+        controller.recreate();
+        // the main screen brought back from the saved state, its box and its first tube tab
+        MainFragment main = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment && main == null) {
+                main = (MainFragment) f;
+            }
+        }
+        EditText box = main.getView().findViewById(R.id.et_search_qq);
+        box.requestFocus();
+        box.setText("lovejoy");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Fragment tube = null;
+        for (Fragment f : main.getChildFragmentManager().getFragments()) {
+            if (f instanceof YTFragment) {
+                tube = f;
+            }
+        }
+        assertTrue(tube.isAdded());
+        Fragment page = tube;
+        waitForRows(page);
+        assertEquals(matching("lovejoy", null), titles(page));
     }
 }
