@@ -168,9 +168,8 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The layout manager and adapter are made in onCreate, so they outlive view recreation.
-        // onCreateView attaches the same adapter again.
-        viewManager = LinearLayoutManager(context)
+        // The adapter is made in onCreate, so it outlives view recreation. onCreateView attaches
+        // the same adapter again, with a new layout manager: one manager serves one RecyclerView.
         mAdapter = D_MyMusicRecyclerViewAdapter(mMusicList)
         mAdapter.notifyDataSetChanged()
         startSimpleBackgroundPlayService()
@@ -231,6 +230,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             with(it as RecyclerView) {
 
                 setHasFixedSize(true)
+                viewManager = LinearLayoutManager(context)
                 layoutManager = viewManager
                 adapter = mAdapter
                 recyclerView = this
@@ -403,9 +403,9 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                         mAdapter.addAll(mMusicList)
 
                         mAdapter.notifyDataSetChanged()
-                        // After the first search mPageNo goes from 1 to 2, so the first onLoadMore
-                        // asks for page 2.
-                        mPageNo += pageNo
+                        // A search starts the paging again: the first onLoadMore after it asks for
+                        // the page after this one (page 2).
+                        mPageNo = pageNo + 1
                         recyclerView?.scrollToPosition(0)
 
 
@@ -416,11 +416,13 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                     e: Exception,
                     errorResult: ArrayList<*>?
                 ) {
-                    // On failure the spinner stays visible and the list stays hidden.
+                    // On failure the spinner goes away, the list stays hidden and the no-result
+                    // view shows.
                     activity?.runOnUiThread(Runnable {
                         searchLoading?.visibility =
-                            View.VISIBLE
+                            View.GONE
                         recyclerView?.visibility = View.GONE
+                        noresult.visibility = View.VISIBLE
                     })
                     Log.d("qqqqq", e.toString())
                 }
@@ -606,7 +608,9 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
         Constants.showDownload()
         loading()
 
-        musicInfo = mAdapter.dataList[position]
+        // A local, so the reply below writes into this row's item even when another tap or a new
+        // search comes before it.
+        val musicInfo: Music? = mAdapter.dataList[position]
         artistName = musicInfo!!.singerName
         songName = musicInfo!!.songName
 
@@ -651,7 +655,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                                 musicInfo?.let {
                                     downloadUrl = musicInfo!!.playUrl
                                     startDownloadMusic(
-                                        mAdapter.dataList[position],
+                                        musicInfo!!,
                                         ".mp3"
                                     )
                                 }

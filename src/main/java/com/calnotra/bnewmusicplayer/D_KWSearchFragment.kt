@@ -168,12 +168,11 @@ class D_KWSearchFragment : Fragment(),
     private lateinit var viewManager: RecyclerView.LayoutManager
     internal lateinit var mAdapter: D_MyMusicRecyclerViewAdapter
     /**
-     * The adapter and layout manager are built once per fragment instance and reused each time the
-     * view is recreated.
+     * The adapter is built once per fragment instance and reused each time the view is recreated;
+     * each view gets its own layout manager, as one manager serves one RecyclerView.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewManager = LinearLayoutManager(context)
         mAdapter = D_MyMusicRecyclerViewAdapter(mMusicList)
         mAdapter.notifyDataSetChanged()
         startSimpleBackgroundPlayService()
@@ -204,6 +203,7 @@ class D_KWSearchFragment : Fragment(),
         easyLayout.addEasyEvent(this)
         dialog = ProgressDialog(context)
 
+        viewManager = LinearLayoutManager(context)
         recyclerView = root.findViewById<RecyclerView>(R.id.list).apply {
             setHasFixedSize(true)
             layoutManager = viewManager
@@ -519,7 +519,9 @@ class D_KWSearchFragment : Fragment(),
     override fun onDownIconClick(v: View, position: Int) {
         setMusicListToPlayerService()
         Constants.showDownload()
-        musicInfo = mAdapter.dataList.get(position)
+        // A local, so the reply below writes into this row's item even when another tap or a new
+        // search comes before it.
+        val musicInfo: Music? = mAdapter.dataList.get(position)
         artistName = musicInfo!!.singerName
         songName = musicInfo!!.songName
         // The play URL is fetched only when this item has none. An item that was already played or
@@ -545,7 +547,7 @@ class D_KWSearchFragment : Fragment(),
                         try {
                             musicInfo!!.playUrl = responseData
                             downloadUrl = musicInfo!!.playUrl
-                                startDownloadMusic(mAdapter.dataList.get(position), ".mp3")
+                                startDownloadMusic(musicInfo!!, ".mp3")
                                 startdownload()
                         }catch (e: JSONException){
                             get_noResult()
@@ -640,7 +642,7 @@ try {
                                         music.songName = jsonObject.getString("SONGNAME")
                                         music.singerName = jsonObject.getString("ARTIST")
                                         var duration: String = jsonObject.getString("DURATION")
-                                        music.duration = duration.toInt()
+                                        music.duration = duration.toIntOrNull() ?: 0
                                         music.albumid = jsonObject.getString("MVPIC")
                                         if (Constants.isMatch(music.songName) && Constants.isMatchSinger(music.singerName)){
                                         tmpList.add(music)}

@@ -125,7 +125,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewManager = LinearLayoutManager(context)
+        // The adapter outlives the view; each view gets its own layout manager in onCreateView.
         mAdapter =
             D_MyMusicRecyclerViewAdapter(mMusicList)
         mAdapter.notifyDataSetChanged()
@@ -172,6 +172,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
         recyclerView = myView.findViewById(R.id.list)
         // Adding or replacing rows does not change the RecyclerView's own size.
         recyclerView.setHasFixedSize(true)
+        viewManager = LinearLayoutManager(context)
         recyclerView.layoutManager = viewManager
         recyclerView.adapter = mAdapter
 
@@ -267,10 +268,11 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
             override fun onFailure(call: Call, e: IOException) {
                 // load data error
                 activity?.runOnUiThread {
-                    // On failure the spinner stays visible and the list stays hidden. No error is
-                    // shown to the user.
-                    searchLoading?.visibility = View.VISIBLE
+                    // On failure the spinner goes away, the list stays hidden and the no-result
+                    // view shows.
+                    searchLoading?.visibility = View.GONE
                     recyclerView.visibility = View.GONE
+                    noresult.visibility = View.VISIBLE
                 }
                 Log.d("qqqqq", e.toString())
             }
@@ -288,7 +290,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
 
                     // List building runs on the main thread because it touches the adapter and
                     // views. If the response lacks data.song.list, the exception above skips this
-                    // block and the spinner stays up.
+                    // block, and the catch below ends the search with the no-result view.
                     activity?.runOnUiThread {
                         searchLoading?.visibility = View.GONE
                         recyclerView.visibility = View.VISIBLE
@@ -296,7 +298,8 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
 
                         // An empty result still replaces mMusicList, hands an empty list to the
                         // adapter and advances the page.
-                        if (length > 0) {
+                        // A row that lacks a key ends the list at the rows read before it.
+                        if (length > 0) try {
                             for (i in 0 until length) {
                                 val music = Music()
                                 music.type = Music.Type.ONLINE
@@ -316,18 +319,23 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
 
                                 musicList.add(music)
                             }
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
                         }
                         mMusicList = musicList
                         mAdapter.addAll(mMusicList)
                         mAdapter.notifyDataSetChanged()
-                        // mPageNo starts at 1 and the first search passes initPageNo (1), so it
-                        // becomes 2 and the next load-more asks for page 2. A later search adds 1
-                        // again rather than resetting.
-                        mPageNo += pn
+                        // A search passes initPageNo (1) and starts the paging again, so the next
+                        // load-more asks for page 2.
+                        mPageNo = pn + 1
                         recyclerView.scrollToPosition(0)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    activity?.runOnUiThread {
+                        searchLoading?.visibility = View.GONE
+                        noresult.visibility = View.VISIBLE
+                    }
                 }
             }
         })
@@ -460,7 +468,8 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
 
                         val length = songList.length()
 
-                        if (length > 0) {
+                        // A row that lacks a key ends the list at the rows read before it.
+                        if (length > 0) try {
                             for (i in 0 until length) {
                                 val music = Music()
                                 music.type = Music.Type.ONLINE
@@ -481,6 +490,8 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
 
                                 musicList.add(music)
                             }
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
                         }
                         mMusicList = musicList
                         mAdapter.addPage(mMusicList)
@@ -493,6 +504,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    activity?.runOnUiThread { easyLayout.closeLoadView() }
                 }
             }
         })

@@ -31,8 +31,8 @@ class D_MyMusicRecyclerViewAdapter(
         val imgUrl = item.imageUrl
         holder.mIdView.text = item.songName
         holder.mContentView.text = item.singerName
-        // Covers are loaded only for YT and YT2 items. Other rows keep whatever image the recycled
-        // view already showed.
+        // Covers are loaded only for YT and YT2 items. Other rows show the album icon, also when the
+        // recycled view showed a cover.
         if (item.platform == Music.Platform.YT || item.platform == Music.Platform.YT2) {
             // mContent is non-null here because onCreateViewHolder always runs before the first
             // bind.
@@ -42,6 +42,9 @@ class D_MyMusicRecyclerViewAdapter(
                 .error(R.drawable.ic_album_icon)
                 .circleCrop()
                 .into(holder.mCoverView)
+        } else {
+            Glide.with(mContent!!).clear(holder.mCoverView)
+            holder.mCoverView.setImageResource(R.drawable.ic_album_icon)
         }
 
         holder.mView.tag = item

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.media.MediaPlayer
+import android.net.Uri
 import android.os.Bundle
 import android.os.IBinder
 import android.support.v4.media.MediaMetadataCompat
@@ -127,12 +128,12 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
         }
     }
     /**
-     * The adapter is built once per fragment instance, so it outlives view recreation. The play
-     * service is started as well as bound, so it keeps running after it is unbound.
+     * The adapter is built once per fragment instance, so it outlives view recreation; each view
+     * gets its own layout manager in onCreateView. The play service is started as well as bound,
+     * so it keeps running after it is unbound.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-            viewManager = LinearLayoutManager(context)
             mAdapter =  D_MyMusicRecyclerViewAdapter(mMusicList)
             mAdapter.notifyDataSetChanged()
             startSimpleBackgroundPlayService()
@@ -167,6 +168,7 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
         recyclerView =  view.findViewById(R.id.list)
         recyclerView.setHasFixedSize(true)
 
+        viewManager = LinearLayoutManager(context)
         recyclerView.setLayoutManager(viewManager)
 
         recyclerView.setAdapter(mAdapter)
@@ -252,7 +254,7 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
         super.onDestroy()
     }
     fun getListFromRilds(q : String){
-        val url = "https://rilds.com/song/215526588-$q/"
+        val url = "https://rilds.com/song/215526588-${Uri.encode(q)}/"
         val request: Request = Request.Builder().url(url).build()
         Constants.getOkhttp().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {

@@ -1,6 +1,7 @@
 package com.calnotra.bnewmusicplayer.http
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import com.calnotra.bnewmusicplayer.D_MyApplication
 import com.calnotra.bnewmusicplayer.autil.Constants
 import com.calnotra.bnewmusicplayer.autil.D_GsonUtils
@@ -35,7 +36,7 @@ object HttpClient {
 
     fun searchKuGouForList(page: Int, type: Int, keywords: String, callback: HttpCallbackFroKuGou) {
         var url = "http://msearchcdn.kugou.com/api/v3/search/song?showtype=14&highlight=em&pagesize=20&tag_aggr=1&plat=0&sver=5"
-        url += "&keyword=$keywords&correct=1&api_ver=1&version=9108&page=$page&area_code=1&tag=1"
+        url += "&keyword=${Uri.encode(keywords)}&correct=1&api_ver=1&version=9108&page=$page&area_code=1&tag=1"
         val request = Request.Builder().url(url).addHeader("referer", "http://m.kugou.com/v2/static/html/search.html").addHeader("user-agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 9_1 like Mac OS X) AppleWebKit/601.1.46 (KHTML, like Gecko) Version/9.0 Mobile/13B143 Safari/601.1").build()
 
         /**
@@ -46,7 +47,6 @@ object HttpClient {
             Constants.getOkhttp().newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
 
-                    // Only transport failures reach onFailed.
                     callback.onFailed(e, null)
                 }
 
@@ -57,8 +57,7 @@ object HttpClient {
                     val jsondata = response.body?.string()
 
                     // A null body, invalid JSON or a missing "data" or "info" key throws inside
-                    // this try and ends in the catch below, so neither onSucceed nor onFailed is
-                    // called.
+                    // this try and ends in the catch below, which reports it through onFailed.
                     try {
                         val jsono = JSONObject(jsondata)
                         val obj = jsono.getJSONObject("data")
@@ -72,6 +71,7 @@ object HttpClient {
                         callback.onSucceed(list!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        callback.onFailed(e, null)
                     }
                 }
             })
