@@ -164,9 +164,6 @@ public class SearchTest {
         for (String text : new String[]{"l", "lo", "lov", "love"}) {
             box.setText(text);
         }
-        AppDriver.waitFor(() -> suggestionRequests() == before + 4);
-        long end = System.currentTimeMillis() + 1000;
-        AppDriver.waitFor(() -> System.currentTimeMillis() > end);
         // the server's answer for "love": distinct titles and singers holding it, catalog order, at most 8
         Set<String> expected = new LinkedHashSet<>();
         for (StubServer.Song song : server.catalog()) {
@@ -177,12 +174,19 @@ public class SearchTest {
             }
         }
         RecyclerView suggestions = activity.findViewById(R.id.rv_search_suggestion);
+        AppDriver.waitFor(() -> suggestionRequests() == before + 4);
+        AppDriver.waitFor(() -> suggestions.getAdapter().getItemCount() == expected.size());
+        // a second more for the other answers
+        long end = System.currentTimeMillis() + 1000;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(expected.size(), suggestions.getAdapter().getItemCount());
+        // the rows on screen, from the top
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < suggestions.getChildCount(); i++) {
             shown.add(((TextView) suggestions.getChildAt(i).findViewById(R.id.tv_item_search_history)).getText().toString());
         }
-        assertEquals(new ArrayList<>(expected), shown);
+        assertFalse(shown.isEmpty());
+        assertEquals(new ArrayList<>(expected).subList(0, shown.size()), shown);
     }
 
     @Test
