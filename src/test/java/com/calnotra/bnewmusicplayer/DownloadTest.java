@@ -110,7 +110,7 @@ public class DownloadTest {
     }
 
     /** A song downloaded earlier, as the app leaves it in the Music folder. */
-    private static File downloaded(String title, long modified) throws Exception {
+    static File downloaded(String title, long modified) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Music");
         dir.mkdirs();
         File song = new File(dir, title + ".mp3");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -33,9 +32,7 @@ import com.calnotra.bnewmusicplayer.model.Music;
 import com.freemusic.downloader.rtyyr12.R;
 import com.google.android.exoplayer2.Player;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -154,15 +151,6 @@ public class PlaybackTest {
         public void pause() { }
         public void updateProgress(int currentPosition) { ticks++; }
         public void onBufferingUpdate(int percent) { }
-    }
-
-    /** A song downloaded earlier, as the app leaves it in the Music folder. */
-    private static void downloaded(String title, long modified) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Music");
-        dir.mkdirs();
-        File song = new File(dir, title + ".mp3");
-        Files.write(song.toPath(), new byte[]{1, 2, 3});
-        song.setLastModified(modified);
     }
 
     /** Opens the downloads screen from the main screen's toolbar and returns its song rows. */
@@ -352,9 +340,9 @@ public class PlaybackTest {
     /** Deleting a download above the playing one left the position behind: previous replayed the same song. */
     @Test
     public void deletingEarlierDownloadKeepsPlayingPosition() throws Exception {
-        downloaded("Song C", 1_000_000L);
-        downloaded("Song B", 2_000_000L);
-        downloaded("Song A", 3_000_000L);
+        DownloadTest.downloaded("Song C", 1_000_000L);
+        DownloadTest.downloaded("Song B", 2_000_000L);
+        DownloadTest.downloaded("Song A", 3_000_000L);
         RecyclerView rows = downloadsList(AppDriver.startMain().get());
         rows.getChildAt(2).performClick();
         assertEquals("Song C", service().getCurrentPlayingMusic().getSongName());
@@ -371,7 +359,7 @@ public class PlaybackTest {
         List<Music> songs = search(true);
         list.getChildAt(0).findViewById(R.id.iv_music_list_download).performClick();
         AppDriver.waitFor(() -> ShadowToast.showedToast("Download Complete"));
-        downloaded("Older Song", 1_000_000L);
+        DownloadTest.downloaded("Older Song", 1_000_000L);
         RecyclerView rows = downloadsList(activity);
         delete(rows, 1);
         assertEquals(songs, service().getPlayList());
