@@ -15,11 +15,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.bnewmusicplayer.asearch.D_MyMusicRecyclerViewAdapter;
+import com.calnotra.bnewmusicplayer.autil.D_ClickDurationUtil;
 import com.calnotra.bnewmusicplayer.model.Music;
 
 import com.freemusic.downloader.rtyyr12.R;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +49,15 @@ final class AppDriver {
 
     static ActivityController<MainActivity> startMain() {
         addMp3Decoder();
+        // the app's double-tap guard keeps the last tap's wall-clock time: a tap of an earlier test
+        // less than a second ago would make this test's first tap a double tap
+        try {
+            Field lastClickTime = D_ClickDurationUtil.class.getDeclaredField("lastClickTime");
+            lastClickTime.setAccessible(true);
+            lastClickTime.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, DSimpleBackgroundPlayService.class);
         playService = Robolectric.buildService(DSimpleBackgroundPlayService.class, intent).create().get();
