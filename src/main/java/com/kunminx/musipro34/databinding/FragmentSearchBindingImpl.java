@@ -85,24 +85,24 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding implements 
 		// click while mClick is null.
 		if (sourceId != 1) {
             if (sourceId == 2) {
-                final SearchFragment.ClickProxy viewModel = mClick;
-                if (viewModel != null) {
-                    SearchFragment fragment = viewModel.fragment;
+                final SearchFragment.ClickProxy click = mClick;
+                if (click != null) {
+                    SearchFragment fragment = click.fragment;
                     fragment.startActivity(new Intent(fragment.getContext(), com.kunminx.musipro34.ok_util.OK_DownloadedActivity.class));
                     Constants.showLocal();
                     // The same 0 goes both into the broadcast extra and into the static
                     // OK_MusicDownloader.number.
-                    int SEARCH_SHOW = 0;
+                    int number = 0;
                     Intent sendIntent = new Intent("MusicDownloader.ACTION_DOWNLOAD");
-                    sendIntent.putExtra("number", SEARCH_SHOW);
-                    OK_MusicDownloader.number = SEARCH_SHOW;
+                    sendIntent.putExtra("number", number);
+                    OK_MusicDownloader.number = number;
                     fragment.getContext().sendBroadcast(sendIntent);
                 }
             }
         } else {
-            final SearchFragment.ClickProxy viewModel = mClick;
-            if (viewModel != null) {
-                SearchFragment fragment = viewModel.fragment;
+            final SearchFragment.ClickProxy click = mClick;
+            if (click != null) {
+                SearchFragment fragment = click.fragment;
                 NavHostFragment.findNavController(fragment).navigateUp();
                 Constants.showLocal();
             }
@@ -164,10 +164,10 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding implements 
     public final OnClickListener mCallback7;
 
     @Override
-    public final boolean onFieldChange(int localFieldId, Object ofIgnored, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0:
-				ObservableBoolean field = (ObservableBoolean) ofIgnored;
+				ObservableBoolean field = (ObservableBoolean) object;
 				// Only a notification with field id 0 sets bit 1 and asks for a rebind. Any other
 				// id returns false.
 				if (fieldId == 0) {
@@ -184,7 +184,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding implements 
     @Override
     public final void executeBindings() {
         long dirtyFlags = 0;
-		boolean field1 = false;
+		boolean vmInitTabAndPageGet = false;
 
         synchronized (this) {
             // Taking and clearing the flags under the lock means changes made during this pass set
@@ -202,7 +202,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding implements 
 			// Registers local field 0, which is the case handled in onFieldChange.
 			updateRegistration(0, initTabAndPage);
 			if (initTabAndPage != null) {
-				field1 = initTabAndPage.get();
+				vmInitTabAndPageGet = initTabAndPage.get();
 			}
 		}
 
@@ -215,7 +215,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding implements 
         }
 
 		if ((dirtyFlags & 11) != 0) {
-			if (field1) {
+			if (vmInitTabAndPageGet) {
 				// Title each page after its tab, then bind the pager to the tab layout
 				int tabCount = tabLayout.getTabCount();
 				String[] titles = new String[tabCount];
@@ -223,7 +223,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding implements 
 					// Every tab must have text, because getText() is dereferenced here.
 					titles[i] = tabLayout.getTabAt(i).getText().toString();
 				}
-				ViewPager pager = (ViewPager) tabLayout.getRootView().findViewById(R.id.view_pager);
+				ViewPager pager = tabLayout.getRootView().findViewById(R.id.view_pager);
 				// If the root has no view_pager, the tabs stay unlinked.
 				if (pager != null) {
 					// With more than 3 tabs, all but one stay loaded. For example, 5 tabs give a
