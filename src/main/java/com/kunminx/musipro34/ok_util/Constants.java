@@ -14,11 +14,10 @@ import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.kunminx.musipro34.OK_App;
 import com.kunminx.musipro34.OK_MainActivity;
 
-import j$.util.Objects;
-
 import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -62,8 +61,8 @@ public abstract class Constants {
         mActivity = activity;
         if (!OK_App.getFreeMusic().showAD)
             return;
-        String ADSDK = "YOUR_APPLOVIN_SDK_KEY";
-        AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(ADSDK)
+        String sdkKey = "YOUR_APPLOVIN_SDK_KEY";
+        AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(sdkKey)
                 .setMediationProvider("max").build();
         AppLovinSdk.getInstance(OK_App.mContext).initialize(initConfig, new SdkInitCallback());
         adLoadListener = new AdLoadListener();
@@ -78,8 +77,8 @@ public abstract class Constants {
 
     private static String ROOT = Objects.toString(Environment.getExternalStorageDirectory());
 
-    public static boolean isHideSinger(String str) {
-        String lowerCase = str.toLowerCase();
+    public static boolean isHideSinger(String singer) {
+        String lowerCase = singer.toLowerCase();
         ArrayList<String> arrayList = OK_App.getFreeMusic().singerNames;
 
         if (arrayList.size() < 1) {
@@ -120,8 +119,8 @@ public abstract class Constants {
     }
 
 
-    public static boolean isHideSong(String str) {
-        String lowerCase = str.toLowerCase();
+    public static boolean isHideSong(String song) {
+        String lowerCase = song.toLowerCase();
 
         ArrayList<String> arrayList = OK_App.getFreeMusic().songNames;
 
