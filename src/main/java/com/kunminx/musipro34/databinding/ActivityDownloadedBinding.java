@@ -43,7 +43,7 @@ public abstract class ActivityDownloadedBinding extends ViewDataBinding {
       RecyclerView rvLocal) {
     // Zero local fields means this binding observes nothing, so there is no observable state to
     // track.
-    super((Object) _bindingComponent, _root, 0);
+    super(_bindingComponent, _root, 0);
     this.btnBack = btnBack;
     this.copy = copy;
     this.downloadPage = downloadPage;

@@ -23,7 +23,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
 
   public ActivityMainBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       DrawerLayout dl) {
-    super((Object) _bindingComponent, _root, _localFieldCount);
+    super(_bindingComponent, _root, _localFieldCount);
     this.dl = dl;
   }
 

@@ -49,7 +49,7 @@ public abstract class FragmentMainBinding extends ViewDataBinding {
       OK_FlowLayout flowLayout, ImageButton iMenu, ImageButton ivIcon, MaterialIconView ivMenu,
       MaterialIconView ivSearch, ConstraintLayout toolbar, TextView tvApp) {
     // Zero local fields means this binding observes nothing.
-    super((Object) _bindingComponent, _root, 0);
+    super(_bindingComponent, _root, 0);
     this.flowLayout = flowLayout;
     this.iMenu = iMenu;
     this.ivIcon = ivIcon;

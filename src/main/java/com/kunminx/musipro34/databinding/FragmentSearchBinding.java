@@ -106,7 +106,7 @@ public abstract class FragmentSearchBinding extends ViewDataBinding {
             , ViewPager viewPager
     ) {
             // 1 is the number of observable slots a subclass may register with the base class.
-            super((Object) bindingComponent, root, 1);
+            super(bindingComponent, root, 1);
             this.btnBack = btnBack;
             this.icDownload = icDownload;
             this.noMusicJmd = noMusicJmd;
