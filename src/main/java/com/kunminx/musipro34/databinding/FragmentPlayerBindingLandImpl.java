@@ -212,18 +212,18 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding impleme
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String VmCoverImgGet = null;
-        androidx.databinding.ObservableField<java.lang.String> VmCoverImg = null;
-        int VmMaxSeekDurationGet = 0;
-        androidx.databinding.ObservableInt VmMaxSeekDuration = null;
-        com.kunminx.musipro34.ok_bridge.ok_state.OK_PlayerViewModel Vm = mVm;
-        android.graphics.drawable.Drawable VmPlaceHolderGet = null;
-        androidx.databinding.ObservableField<android.graphics.drawable.Drawable> VmPlaceHolder = null;
-        boolean VmIsPlayingGet = false;
-        androidx.databinding.ObservableBoolean VmIsPlaying = null;
-        int VmCurrentSeekPositionGet = 0;
-        androidx.databinding.ObservableInt VmCurrentSeekPosition = null;
-        com.kunminx.musipro34.ok_ui.ok_page.PlayerFragment.ClickProxy Click = mClick;
+        java.lang.String vmCoverImgGet = null;
+        androidx.databinding.ObservableField<java.lang.String> vmCoverImg = null;
+        int vmMaxSeekDurationGet = 0;
+        androidx.databinding.ObservableInt vmMaxSeekDuration = null;
+        com.kunminx.musipro34.ok_bridge.ok_state.OK_PlayerViewModel vm = mVm;
+        android.graphics.drawable.Drawable vmPlaceHolderGet = null;
+        androidx.databinding.ObservableField<android.graphics.drawable.Drawable> vmPlaceHolder = null;
+        boolean vmIsPlayingGet = false;
+        androidx.databinding.ObservableBoolean vmIsPlaying = null;
+        int vmCurrentSeekPositionGet = 0;
+        androidx.databinding.ObservableInt vmCurrentSeekPosition = null;
+        com.kunminx.musipro34.ok_ui.ok_page.PlayerFragment.ClickProxy click = mClick;
 
         // 0xbf is every bit except click (0x40). When only click changed, no vm field is read.
         if ((dirtyFlags & 0xbfL) != 0) {
@@ -233,75 +233,75 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding impleme
             // together because the Glide call needs both.
             if ((dirtyFlags & 0xa5L) != 0) {
 
-                    if (Vm != null) {
+                    if (vm != null) {
                         // read vm.coverImg
-                        VmCoverImg = Vm.coverImg;
+                        vmCoverImg = vm.coverImg;
                         // read vm.placeHolder
-                        VmPlaceHolder = Vm.placeHolder;
+                        vmPlaceHolder = vm.placeHolder;
                     }
                     // Registers for changes on the current observables. Passing null, when vm or
                     // the field is null, drops the old registration. Slots 0 and 2 must match
                     // onFieldChange.
-                    updateRegistration(0, VmCoverImg);
-                    updateRegistration(2, VmPlaceHolder);
+                    updateRegistration(0, vmCoverImg);
+                    updateRegistration(2, vmPlaceHolder);
 
 
                     // A null vm or null field leaves the defaults: null, 0 or false.
-                    if (VmCoverImg != null) {
+                    if (vmCoverImg != null) {
                         // read vm.coverImg.get()
-                        VmCoverImgGet = VmCoverImg.get();
+                        vmCoverImgGet = vmCoverImg.get();
                     }
-                    if (VmPlaceHolder != null) {
+                    if (vmPlaceHolder != null) {
                         // read vm.placeHolder.get()
-                        VmPlaceHolderGet = VmPlaceHolder.get();
+                        vmPlaceHolderGet = vmPlaceHolder.get();
                     }
             }
             if ((dirtyFlags & 0xa2L) != 0) {
 
-                    if (Vm != null) {
+                    if (vm != null) {
                         // read vm.maxSeekDuration
-                        VmMaxSeekDuration = Vm.maxSeekDuration;
+                        vmMaxSeekDuration = vm.maxSeekDuration;
                     }
-                    updateRegistration(1, VmMaxSeekDuration);
+                    updateRegistration(1, vmMaxSeekDuration);
 
 
-                    if (VmMaxSeekDuration != null) {
+                    if (vmMaxSeekDuration != null) {
                         // read vm.maxSeekDuration.get()
-                        VmMaxSeekDurationGet = VmMaxSeekDuration.get();
+                        vmMaxSeekDurationGet = vmMaxSeekDuration.get();
                     }
             }
             if ((dirtyFlags & 0xa8L) != 0) {
 
-                    if (Vm != null) {
+                    if (vm != null) {
                         // read vm.isPlaying
-                        VmIsPlaying = Vm.isPlaying;
+                        vmIsPlaying = vm.isPlaying;
                     }
-                    updateRegistration(3, VmIsPlaying);
+                    updateRegistration(3, vmIsPlaying);
 
 
-                    if (VmIsPlaying != null) {
+                    if (vmIsPlaying != null) {
                         // read vm.isPlaying.get()
-                        VmIsPlayingGet = VmIsPlaying.get();
+                        vmIsPlayingGet = vmIsPlaying.get();
                     }
             }
             if ((dirtyFlags & 0xb0L) != 0) {
 
-                    if (Vm != null) {
+                    if (vm != null) {
                         // read vm.currentSeekPosition
-                        VmCurrentSeekPosition = Vm.currentSeekPosition;
+                        vmCurrentSeekPosition = vm.currentSeekPosition;
                     }
-                    updateRegistration(4, VmCurrentSeekPosition);
+                    updateRegistration(4, vmCurrentSeekPosition);
 
 
-                    if (VmCurrentSeekPosition != null) {
+                    if (vmCurrentSeekPosition != null) {
                         // read vm.currentSeekPosition.get()
-                        VmCurrentSeekPositionGet = VmCurrentSeekPosition.get();
+                        vmCurrentSeekPositionGet = vmCurrentSeekPosition.get();
                     }
             }
         }
         if ((dirtyFlags & 0xa5L) != 0) {
 
-            Glide.with(this.albumArt.getContext()).load(VmCoverImgGet).placeholder(VmPlaceHolderGet).into(this.albumArt);
+            Glide.with(this.albumArt.getContext()).load(vmCoverImgGet).placeholder(vmPlaceHolderGet).into(this.albumArt);
         }
         // The callbacks are final and never change, so they are attached only on a full
         // invalidation.
@@ -313,22 +313,22 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding impleme
         }
         if ((dirtyFlags & 0xa8L) != 0) {
 
-            com.kunminx.musipro34.ok_ui.ok_base.OK_AdapterBinding.isPlaying(this.playPause, VmIsPlayingGet);
+            com.kunminx.musipro34.ok_ui.ok_base.OK_AdapterBinding.isPlaying(this.playPause, vmIsPlayingGet);
         }
         if ((dirtyFlags & 0xa2L) != 0) {
 
             // Max is applied before progress, because SeekBar clamps progress to max. A position
             // past the old max would otherwise be cut short.
-            this.seekBottom.setMax(VmMaxSeekDurationGet);
+            this.seekBottom.setMax(vmMaxSeekDurationGet);
         }
         if ((dirtyFlags & 0xb0L) != 0) {
 
-            androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBottom, VmCurrentSeekPositionGet);
+            androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBottom, vmCurrentSeekPositionGet);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
 
             // The ClickProxy is used as the seek bar listener; a null click removes it.
-            this.seekBottom.setOnSeekBarChangeListener(Click);
+            this.seekBottom.setOnSeekBarChangeListener(click);
         }
     }
     // callback impls
@@ -336,7 +336,7 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding impleme
     public final void _internalCallbackOnClick(int sourceId) {
         // localize variables for thread safety
         // click
-        com.kunminx.musipro34.ok_ui.ok_page.PlayerFragment.ClickProxy Click = mClick;
+        com.kunminx.musipro34.ok_ui.ok_page.PlayerFragment.ClickProxy click = mClick;
 
 
 
@@ -346,9 +346,9 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding impleme
                 // click != null
                 boolean clickJavaLangObjectNull = false;
                 // click != null
-                clickJavaLangObjectNull = (Click) != (null);
+                clickJavaLangObjectNull = (click) != (null);
                 // Acts only while a click proxy is bound. The action itself goes through
-                // OK_PlayerManager.sManager, not through Click.
+                // OK_PlayerManager.sManager, not through click.
                 if (clickJavaLangObjectNull) {
                     OK_PlayerManager manager = OK_PlayerManager.sManager;
                     if (manager.mController.mPlayingInfoManager.mMusicAlbum != null) {
@@ -361,7 +361,7 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding impleme
                 // click != null
                 boolean clickJavaLangObjectNull = false;
                 // click != null
-                clickJavaLangObjectNull = (Click) != (null);
+                clickJavaLangObjectNull = (click) != (null);
                 if (clickJavaLangObjectNull) {
                     OK_PlayerManager manager = OK_PlayerManager.sManager;
                     PlayerController controller = manager.mController;
@@ -382,7 +382,7 @@ public class FragmentPlayerBindingLandImpl extends FragmentPlayerBinding impleme
                 // click != null
                 boolean clickJavaLangObjectNull = false;
                 // click != null
-                clickJavaLangObjectNull = (Click) != (null);
+                clickJavaLangObjectNull = (click) != (null);
                 if (clickJavaLangObjectNull) {
                     OK_PlayerManager manager = OK_PlayerManager.sManager;
                     if (manager.mController.mPlayingInfoManager.mMusicAlbum != null) {
