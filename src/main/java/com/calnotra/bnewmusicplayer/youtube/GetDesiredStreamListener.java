@@ -5,7 +5,7 @@ package com.calnotra.bnewmusicplayer.youtube;
  */
 public interface GetDesiredStreamListener {
 
-    void onGetDesiredStream(StreamMetaData o);
+    void onGetDesiredStream(StreamMetaData streamMetaData);
 
     void onGetDesiredStreamError(String errorMessage);
 

@@ -70,19 +70,19 @@ public class NewPipeService {
      * every audio stream is collected, in extractor order.
      */
     public final StreamMetaDataList getStreamMetaDataListByUrl(final String url) {
-        final StreamMetaDataList s = new StreamMetaDataList();
-        s.errorMessage = null;
-        s.streamMetaDatas = new ArrayList<>();
+        final StreamMetaDataList list = new StreamMetaDataList();
+        list.errorMessage = null;
+        list.streamMetaDatas = new ArrayList<>();
         try {
             final StreamInfo streamInfo = StreamInfo.getInfo(this.streamingService,
                     url);
-            final List<AudioStream> ass = streamInfo.getAudioStreams();
-            for (final AudioStream a : ass) {
+            final List<AudioStream> audioStreams = streamInfo.getAudioStreams();
+            for (final AudioStream audioStream : audioStreams) {
                 final StreamMetaData metaData = new StreamMetaData();
-                metaData.uri = Uri.parse(a.getContent());
-                metaData.format = a.getFormat();
+                metaData.uri = Uri.parse(audioStream.getContent());
+                metaData.format = audioStream.getFormat();
                 metaData.streamInfo = streamInfo;
-                s.streamMetaDatas.add(metaData);
+                list.streamMetaDatas.add(metaData);
             }
         } catch (final ContentNotAvailableException e) {
             return new StreamMetaDataList(e.getMessage());
@@ -90,7 +90,7 @@ public class NewPipeService {
             Log.e("dddd", "An error has occurred while getting streams metadata.  URL=" + url, e);
             return new StreamMetaDataList("error" + e);
         }
-        return s;
+        return list;
     }
 
     /**

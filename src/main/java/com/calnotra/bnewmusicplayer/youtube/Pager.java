@@ -26,46 +26,45 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 public class Pager<I extends InfoItem> {
 
     public final StreamingService streamingService;
-    public final SearchExtractor channelExtractor;
+    public final SearchExtractor searchExtractor;
 
     public final boolean isMusic;
 
     public Pager(
             final StreamingService aStreamingService,
-            final SearchExtractor aChannelExtractor,
+            final SearchExtractor aSearchExtractor,
             final boolean aIsMusic
     ) {
         this.streamingService = aStreamingService;
-        this.channelExtractor = aChannelExtractor;
+        this.searchExtractor = aSearchExtractor;
         this.isMusic = aIsMusic;
     }
 
     public boolean hasNextPage = true;
-    public Page nextPageUrl;
+    public Page nextPage;
 
     /**
-     * Returns empty once the last page has been read. A null nextPageUrl while hasNextPage is
+     * Returns empty once the last page has been read. A null nextPage while hasNextPage is
      * still true means the initial page has not been read yet.
      */
     public final List<Music> getVideos() throws IOException, ExtractionException {
         if (!hasNextPage)
             return Collections.emptyList();
-        if (nextPageUrl == null)
-            return process(channelExtractor.getInitialPage());
-        final Page page = nextPageUrl;
-        return process(channelExtractor.getPage(page));
+        if (nextPage == null)
+            return process(searchExtractor.getInitialPage());
+        return process(searchExtractor.getPage(nextPage));
     }
 
     public final ArrayList<Music> process(final ListExtractor.InfoItemsPage<InfoItem> infoItemsPage)
             throws ParsingException {
         // Records the cursor before mapping items. The next getVideos call then moves on even if
         // every item on this page is filtered out.
-        nextPageUrl = infoItemsPage.nextPage;
-        hasNextPage = nextPageUrl != null;
+        nextPage = infoItemsPage.nextPage;
+        hasNextPage = nextPage != null;
         final List<InfoItem> infoItems = infoItemsPage.itemsList;
 
         final int size = infoItems.size();
-        final ArrayList<Music> songObjectList = new ArrayList<>(size);
+        final ArrayList<Music> musicList = new ArrayList<>(size);
 
         final LinkHandlerFactory streamLHFactory = streamingService.getStreamLHFactory();
 
@@ -123,13 +122,13 @@ public class Pager<I extends InfoItem> {
 
                 }
 
-                songObjectList.add(music);
+                musicList.add(music);
 
             }
 
         }
 
-        return songObjectList;
+        return musicList;
     }
 
     /**

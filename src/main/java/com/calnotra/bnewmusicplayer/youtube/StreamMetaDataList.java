@@ -15,7 +15,6 @@ public class StreamMetaDataList {
      */
     public StreamMetaDataList(final String errorMessage) {
 
-        this.errorMessage = null;
         this.streamMetaDatas = new ArrayList<>();
 
         this.errorMessage = errorMessage;
@@ -26,20 +25,20 @@ public class StreamMetaDataList {
      * Returns the first stream, or null when the list is empty.
      */
     public final StreamMetaData getDesiredStream() {
-        for (StreamMetaData datas : streamMetaDatas) {
-            return datas;
+        for (StreamMetaData streamMetaData : streamMetaDatas) {
+            return streamMetaData;
         }
         return null;
     }
 
     @Override
     public final String toString() {
-        final StringBuilder s = new StringBuilder();
-        for (StreamMetaData datas : streamMetaDatas) {
-            s.append(datas.toString());
-            s.append("-----------------\n");
+        final StringBuilder text = new StringBuilder();
+        for (StreamMetaData streamMetaData : streamMetaDatas) {
+            text.append(streamMetaData.toString());
+            text.append("-----------------\n");
         }
-        return s.toString();
+        return text.toString();
     }
 
 }
