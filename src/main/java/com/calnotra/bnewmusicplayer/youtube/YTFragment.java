@@ -75,13 +75,13 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
             // is shown; the adapter still gets the empty list below.
             if (Constants.isMatch(searchKey)) {
                 for (int i = 0; i < musicList.size(); i++) {
-                    Music mm = musicList.get(i);
-                    mm.setPlatform(Music.Platform.YT);
-                    mm.setType(Music.Type.ONLINE);
+                    Music music = musicList.get(i);
+                    music.setPlatform(Music.Platform.YT);
+                    music.setType(Music.Type.ONLINE);
                     // An item is kept only if both its song name and its singer name pass the
                     // Constants checks.
-                    if (Constants.isMatch(mm.getSongName())&&Constants.isMatchSinger(mm.getSingerName())){
-                        list.add(mm);
+                    if (Constants.isMatch(music.getSongName())&&Constants.isMatchSinger(music.getSingerName())){
+                        list.add(music);
                     }
 
                 }
@@ -177,15 +177,15 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.d_fragment_qq_list, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-        searchEditText = (EditText) rootView.findViewById(R.id.et_search_qq);
-        ivRvPlaceholder = (FrameLayout) rootView.findViewById(R.id.rv_placeholder);
-        noResult = (ImageView) rootView.findViewById(R.id.bg_norusult);
-        tvLoadTips = (TextView) rootView.findViewById(R.id.tv_tip);
-        searchLoading = (ProgressBar) rootView.findViewById(R.id.pb_search_loading);
+        recyclerView = rootView.findViewById(R.id.list);
+        searchEditText = rootView.findViewById(R.id.et_search_qq);
+        ivRvPlaceholder = rootView.findViewById(R.id.rv_placeholder);
+        noResult = rootView.findViewById(R.id.bg_norusult);
+        tvLoadTips = rootView.findViewById(R.id.tv_tip);
+        searchLoading = rootView.findViewById(R.id.pb_search_loading);
         searchLoading.setVisibility(View.GONE);
 
-        easyRefreshLayout = (EasyRefreshLayout) rootView.findViewById(R.id.easyLayout);
+        easyRefreshLayout = rootView.findViewById(R.id.easyLayout);
         // Pull-to-refresh is off; only load-more at the list end triggers onLoadMore.
         easyRefreshLayout.setEnablePullToRefresh(false);
         easyRefreshLayout.setLoadMoreModel(LoadModel.COMMON_MODEL);
@@ -228,7 +228,7 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
     /**
      * Dismisses the loading dialog if showing; any failure is ignored.
      */
-    private void dissmiss(){
+    private void dismissLoadingDialog(){
         try {
             if (dialog!=null) {
                 if (dialog.isShowing()) {
@@ -242,7 +242,7 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
     /**
      * Shows a cancelable loading dialog.
      */
-    private void showdd(){
+    private void showLoadingDialog(){
         try {
             if (dialog!=null){
                 dialog.setMessage("Loading ...");
@@ -324,46 +324,46 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
 
 
     @Override
-    public void onItemClick(final Music rankingsItemEntry) {
+    public void onItemClick(final Music music) {
         Constants.showAd();
-        showdd();
+        showLoadingDialog();
         if (D_ClickDurationUtil.INSTANCE.isFastDoubleClick()) {
             return;
         }
 
-        if (rankingsItemEntry == null) {
+        if (music == null) {
             return;
         }
         // Engine "2" resolves the stream with GetYoutubeVideoTask; any other value uses
         // GetVideoStreamTask.
         if (D_MyApplication.Companion.getMFreeMusic().getTubeEngine().equals("2")){
-            new GetYoutubeVideoTask(rankingsItemEntry.getSongmid(), new GetYoutubeListener() {
+            new GetYoutubeVideoTask(music.getSongmid(), new GetYoutubeListener() {
                 @Override
-                public void onGet(@Nullable VideoInfo onGet) {
-                    dissmiss();
-                    if (onGet==null){
+                public void onGet(@Nullable VideoInfo videoInfo) {
+                    dismissLoadingDialog();
+                    if (videoInfo==null){
                         return;
                     }try {
-                        String author=onGet.details().author();
-                        String videoTitle = onGet.details().title();
+                        String author=videoInfo.details().author();
+                        String videoTitle = videoInfo.details().title();
                         // Plays only when both the author and the title pass the Constants checks;
                         // otherwise a toast is shown.
                         if  (Constants.isMatchSinger(author) && Constants.isMatch(videoTitle)) {
-                            List<AudioFormat> result = onGet.audioFormats();
-                            String uupdate="";
+                            List<AudioFormat> result = videoInfo.audioFormats();
+                            String streamUrl="";
                             // Audio-only formats are preferred, taking the first; with none, the
                             // best video-with-audio format is used.
                             if (result.isEmpty()) {
-                                uupdate=onGet.bestVideoWithAudioFormat().url();
+                                streamUrl=videoInfo.bestVideoWithAudioFormat().url();
                             } else {
-                                uupdate=result.get(0).url();
+                                streamUrl=result.get(0).url();
                             }
-                            rankingsItemEntry.setPlayUrl(uupdate);
+                            music.setPlayUrl(streamUrl);
                             // The whole adapter list becomes the playlist first, so the index
                             // passed to start refers to it; indexOf gives -1 if the item is no
                             // longer in the list.
                             setMusicListToPlayerService();
-                            mainActivity.start(rankingsItemEntry, mAdapter.getDataList().indexOf(rankingsItemEntry));
+                            mainActivity.start(music, mAdapter.getDataList().indexOf(music));
                         }else {
                             Toast.makeText(getContext(),"Sorry, this resource does not support downloading",Toast.LENGTH_LONG).show();
                         }
@@ -375,26 +375,26 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
                 }
 
                 @Override
-                public void onError(@NonNull String onError) {
+                public void onError(@NonNull String error) {
                     Toast.makeText(getContext(),"Please try again",Toast.LENGTH_LONG).show();
-                    dissmiss();
+                    dismissLoadingDialog();
                 }
             }).executeInParallel();
         }else {
-        new GetVideoStreamTask(rankingsItemEntry.getSongmid(), new GetDesiredStreamListener() {
+        new GetVideoStreamTask(music.getSongmid(), new GetDesiredStreamListener() {
             @Override
             public void onGetDesiredStream(StreamMetaData streamMetaData) {
-                dissmiss();
+                dismissLoadingDialog();
                 // Takes the first audio stream; GetVideoStreamTask calls this only when there is one
                 // (a video without audio streams gets onGetDesiredStreamError).
-                rankingsItemEntry.setPlayUrl(streamMetaData.streamInfo.getAudioStreams().get(0).getUrl());
+                music.setPlayUrl(streamMetaData.streamInfo.getAudioStreams().get(0).getUrl());
                 setMusicListToPlayerService();
-                mainActivity.start(rankingsItemEntry, mAdapter.getDataList().indexOf(rankingsItemEntry));
+                mainActivity.start(music, mAdapter.getDataList().indexOf(music));
             }
 
             @Override
             public void onGetDesiredStreamError(@NonNull String exceptionMsg) {
-                dissmiss();
+                dismissLoadingDialog();
                 D_ToastUtils.commonToast(getContext(), "Fail, please try again" );
             }
 
@@ -404,8 +404,8 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
     @Override
     public void onDownIconClick(View view, int position) {
         Constants.showDownload();
-        showdd();
-        Music media = (Music) mAdapter.getDataList().get(position);
+        showLoadingDialog();
+        Music media = mAdapter.getDataList().get(position);
         // Stored in fields; the callback below uses media, the item of this tap, since another tap
         // may change musicInfo before the call returns.
         musicInfo = media;
@@ -415,26 +415,26 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
         if (D_MyApplication.Companion.getMFreeMusic().getTubeEngine().equals("2")){
             new GetYoutubeVideoTask(media.getSongmid(), new GetYoutubeListener() {
                 @Override
-                public void onGet(@Nullable VideoInfo onGet) {
-                    dissmiss();
-                    if (onGet==null){
+                public void onGet(@Nullable VideoInfo videoInfo) {
+                    dismissLoadingDialog();
+                    if (videoInfo==null){
                         return;
                     }try {
-                        String author=onGet.details().author();
-                        String videoTitle = onGet.details().title();
+                        String author=videoInfo.details().author();
+                        String videoTitle = videoInfo.details().title();
                         if  (Constants.isMatchSinger(author) && Constants.isMatch(videoTitle)) {
-                            List<AudioFormat> result = onGet.audioFormats();
-                            String uupdate="";
+                            List<AudioFormat> result = videoInfo.audioFormats();
+                            String streamUrl="";
                             if (result.isEmpty()) {
-                                uupdate=onGet.bestVideoWithAudioFormat().url();
+                                streamUrl=videoInfo.bestVideoWithAudioFormat().url();
                             } else {
-                                uupdate=result.get(0).url();
+                                streamUrl=result.get(0).url();
                             }
                             // Engine "2" names the file after the video title; the other branch
                             // uses the song name. The extension is "mp3" for any format.
                             new Downloader()
                                     .setContext(getContext())
-                                    .setRemoteFileUrl(uupdate)
+                                    .setRemoteFileUrl(streamUrl)
                                     .setOutputFileExtension("mp3")
                                     .setOutputFileName(videoTitle)
                                     .setTitle(videoTitle)
@@ -451,9 +451,9 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
                 }
 
                 @Override
-                public void onError(@NonNull String onError) {
+                public void onError(@NonNull String error) {
                     Toast.makeText(getContext(),"Please try again",Toast.LENGTH_LONG).show();
-                    dissmiss();
+                    dismissLoadingDialog();
                 }
             }).executeInParallel();
         }else {
@@ -461,10 +461,10 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
         new GetVideoStreamTask(media.getSongmid(), new GetDesiredStreamListener() {
             @Override
             public void onGetDesiredStream(StreamMetaData streamMetaData) {
-                dissmiss();
+                dismissLoadingDialog();
                 downloadUrl = streamMetaData.streamInfo.getAudioStreams().get(0).getContent();
                 media.setPlayUrl(downloadUrl);
-                startdownload();
+                toastStartDownload();
                 new Downloader()
                         .setContext(getContext())
                         .setRemoteFileUrl(downloadUrl)
@@ -476,7 +476,7 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
 
             @Override
             public void onGetDesiredStreamError(@NonNull String exceptionMsg) {
-                dissmiss();
+                dismissLoadingDialog();
                 D_ToastUtils.commonToast(getContext(), "Fail, please try again" );
             }
 
@@ -485,7 +485,7 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
     /**
      * Posts the toast to the UI thread, since it may be called from a background callback.
      */
-    private void startdownload(){
+    private void toastStartDownload(){
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

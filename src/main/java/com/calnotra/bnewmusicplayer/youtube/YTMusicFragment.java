@@ -30,6 +30,7 @@ import com.calnotra.bnewmusicplayer.adownload.D_DownloadMusicService;
 import com.calnotra.bnewmusicplayer.asearch.D_MyMusicRecyclerViewAdapter;
 import com.calnotra.bnewmusicplayer.asearch.D_OnMusicListItemSubItemClickListener;
 import com.calnotra.bnewmusicplayer.autil.Constants;
+import com.calnotra.bnewmusicplayer.autil.D_ClickDurationUtil;
 import com.calnotra.bnewmusicplayer.autil.D_ToastUtils;
 import com.calnotra.bnewmusicplayer.autil.FileDownloader;
 import com.calnotra.bnewmusicplayer.model.Music;
@@ -109,7 +110,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.d_fragment_qq_list, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         searchEditText = view.findViewById(R.id.et_search_qq);
         ivRvPlaceholder = view.findViewById(R.id.rv_placeholder);
         noResult = view.findViewById(R.id.bg_norusult);
@@ -118,7 +119,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
 
         searchLoading.setVisibility(View.GONE);
 
-        easyRefreshLayout = (EasyRefreshLayout) view.findViewById(R.id.easyLayout);
+        easyRefreshLayout = view.findViewById(R.id.easyLayout);
         easyRefreshLayout.setEnablePullToRefresh(false);
         easyRefreshLayout.setLoadMoreModel(LoadModel.COMMON_MODEL);
         easyRefreshLayout.addEasyEvent(this);//事件牵连着EasyRefreshLayout
@@ -164,7 +165,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
     /**
      * dismiss can throw once the dialog's window is gone, so every failure is swallowed.
      */
-    private void dissmiss(){
+    private void dismissLoadingDialog(){
         try {
             if (dialog != null) {
                 if (dialog.isShowing()) {
@@ -179,7 +180,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
      * If showing fails, a fresh dialog is built from the current context and shown once. A second
      * failure is ignored.
      */
-    private void showdd() {
+    private void showLoadingDialog() {
         try {
             if (dialog != null) {
                 dialog.setMessage("Loading ...");
@@ -209,28 +210,24 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
 
         ivRvPlaceholder.setVisibility(View.GONE);
 
-        {
-            searchLoading.setVisibility(View.VISIBLE);
-            recyclerView.setVisibility(View.GONE);
-            if (noResult.getVisibility() == View.VISIBLE){
-                noResult.setVisibility(View.GONE);
-            }
+        searchLoading.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+        if (noResult.getVisibility() == View.VISIBLE){
+            noResult.setVisibility(View.GONE);
         }
 
         musicList.clear();
         try {
-            if (true){
-                // A new pager source is built for every search. onLoadMore reuses this same
-                // instance, so "load more" continues paging the most recent query rather than
-                // starting over.
-                getYouTubeVideos = new NewPipeMusicBySearch();
-                getYouTubeVideos.init();
-                if (searchKey != null) {
-                    getYouTubeVideos.setQuery(searchKey);
-                }
-                GetYoutubeMusic task = new GetYoutubeMusic(getYouTubeVideos);
-                task.executeInParallel();
+            // A new pager source is built for every search. onLoadMore reuses this same
+            // instance, so "load more" continues paging the most recent query rather than
+            // starting over.
+            getYouTubeVideos = new NewPipeMusicBySearch();
+            getYouTubeVideos.init();
+            if (searchKey != null) {
+                getYouTubeVideos.setQuery(searchKey);
             }
+            GetYoutubeMusic task = new GetYoutubeMusic(getYouTubeVideos);
+            task.executeInParallel();
 
         } catch (IOException e){
             try {
@@ -252,13 +249,11 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
 
     @Override
     public void onLoadMore() {
-        {
-            // This makes the next result batch append via addPage. It stays true until startSearch
-            // resets it.
-            isLoadMore=true;
-            GetYoutubeMusic task = new GetYoutubeMusic(getYouTubeVideos);
-            task.executeInParallel();
-        }
+        // This makes the next result batch append via addPage. It stays true until startSearch
+        // resets it.
+        isLoadMore=true;
+        GetYoutubeMusic task = new GetYoutubeMusic(getYouTubeVideos);
+        task.executeInParallel();
 
     }
 
@@ -314,14 +309,14 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
             // If the search key fails Constants.isMatch, the no-result image is shown and an empty
             // list still goes to the adapter. Otherwise an item is kept only when both its song
             // name and singer pass the checks.
-            if(com.calnotra.bnewmusicplayer.autil.Constants.isMatch(searchKey)){
+            if(Constants.isMatch(searchKey)){
                 for (int i = 0; i < listItems.size(); i++) {
                     Music item = listItems.get(i);
                     item.setPlatform(Music.Platform.YT);
                     item.setType(Music.Type.ONLINE);
 
                     String name = item.getSongName();
-                    if (com.calnotra.bnewmusicplayer.autil.Constants.isMatch(name) && com.calnotra.bnewmusicplayer.autil.Constants.isMatchSinger(item.getSingerName()))
+                    if (Constants.isMatch(name) && Constants.isMatchSinger(item.getSingerName()))
                     {
                         musics.add(item);
                         continue;
@@ -385,8 +380,8 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
     @Override
     public void onItemClick(final Music music) {
         Constants.showAd();
-        showdd();
-        if (com.calnotra.bnewmusicplayer.autil.D_ClickDurationUtil.INSTANCE.isFastDoubleClick()) {
+        showLoadingDialog();
+        if (D_ClickDurationUtil.INSTANCE.isFastDoubleClick()) {
             return;
         }
         if (music != null){
@@ -398,38 +393,33 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
                     public void onGet(VideoInfo info) {
                         String singer ;
                         String name ;
-                        dissmiss();
+                        dismissLoadingDialog();
                         if (info == null){
                             return;
                         }
                         try {
-                            {
-                                singer = info.details().author();
-                                name = info.details().title();
-                                // The resolved author and title are checked again because they can
-                                // differ from the search listing. A mismatch stops playback with a
-                                // toast.
-                                if (!Constants.isMatchSinger(singer) || !Constants.isMatch(name)){
-                                    Toast.makeText(getContext(), "Sorry, this resource does not support downloading", Toast.LENGTH_LONG).show();
-                                    return;
-                                }
-                                List<AudioFormat> audioFormats = info.audioFormats();
+                            singer = info.details().author();
+                            name = info.details().title();
+                            // The resolved author and title are checked again because they can
+                            // differ from the search listing. A mismatch stops playback with a
+                            // toast.
+                            if (!Constants.isMatchSinger(singer) || !Constants.isMatch(name)){
+                                Toast.makeText(getContext(), "Sorry, this resource does not support downloading", Toast.LENGTH_LONG).show();
+                                return;
+                            }
+                            List<AudioFormat> audioFormats = info.audioFormats();
 
-                                // Only the first audio format is used. With none, the dialog is
-                                // already dismissed and nothing plays.
-                                if ( audioFormats.size() > 0){
-                                    music.setPlayUrl(audioFormats.get(0).url());
+                            // Only the first audio format is used. With none, the dialog is
+                            // already dismissed and nothing plays.
+                            if ( audioFormats.size() > 0){
+                                music.setPlayUrl(audioFormats.get(0).url());
 
-                                    // The playlist is pushed before start, so the indexOf position
-                                    // refers to the same list the player holds.
-                                    setMusicListToPlayerService();
-                                    mainActivity
-                                            .start(music,
-                                                    mAdapter.getDataList().indexOf(music));
-                                }else {
-
-                                }
-
+                                // The playlist is pushed before start, so the indexOf position
+                                // refers to the same list the player holds.
+                                setMusicListToPlayerService();
+                                mainActivity
+                                        .start(music,
+                                                mAdapter.getDataList().indexOf(music));
                             }
                         } catch (Exception e) {
                         }
@@ -440,7 +430,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
                     @Override
                     public void onError(String error) {
                         Toast.makeText(getContext(), "Please try again", Toast.LENGTH_LONG).show();
-                        dissmiss();
+                        dismissLoadingDialog();
                     }
                 });
                 task.executeInParallel();
@@ -448,7 +438,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
                 GetVideoStreamTask task = new GetVideoStreamTask(music.getSongmid(), new GetDesiredStreamListener() {
                     @Override
                     public void onGetDesiredStream(StreamMetaData streamMetaData) {
-                        dissmiss();
+                        dismissLoadingDialog();
                         // This takes the first audio stream. GetVideoStreamTask calls this only
                         // when there is at least one; without one it calls the error below.
                         music.setPlayUrl(streamMetaData.streamInfo.getAudioStreams().get(0).getUrl());
@@ -459,7 +449,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
 
                     @Override
                     public void onGetDesiredStreamError(String error) {
-                        dissmiss();
+                        dismissLoadingDialog();
                         D_ToastUtils.commonToast(getContext(), "Fail, please try again");
                     }
                 }, false);
@@ -472,10 +462,10 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
     @Override
     public void onDownIconClick(View view, int position) {
         Constants.showDownload();
-        showdd();
+        showLoadingDialog();
         // These fields hold the most recently tapped item. The stream callback below uses media,
         // the item of this tap, since another tap may change musicInfo before the call returns.
-        musicInfo = (Music) mAdapter.getDataList().get(position);
+        musicInfo = mAdapter.getDataList().get(position);
         final Music media = musicInfo;
 
         artistName = musicInfo.getSingerName();
@@ -488,12 +478,11 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
                     String singer ;
                     String name ;
 
-                    dissmiss();
+                    dismissLoadingDialog();
                     if (info == null){
                         return;
                     }
                     try {
-                    {
                         singer = info.details().author();
                         name = info.details().title();
                         // Downloads are subject to the same singer and title checks as playback.
@@ -514,10 +503,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
                                     .setTitle(name)
                                     .downloadAudio();
 
-                        }else {
                         }
-
-                    }
                     } catch (Exception e) {
                     }
 
@@ -527,7 +513,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
                 @Override
                 public void onError(String error) {
                     Toast.makeText(getContext(), "Please try again", Toast.LENGTH_LONG).show();
-                    dissmiss();
+                    dismissLoadingDialog();
                 }
             });
             task.executeInParallel();
@@ -535,7 +521,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
             GetVideoStreamTask task = new GetVideoStreamTask(musicInfo.getSongmid(), new GetDesiredStreamListener() {
                 @Override
                 public void onGetDesiredStream(StreamMetaData streamMetaData) {
-                    dissmiss();
+                    dismissLoadingDialog();
                     // The URL is kept in the field and on the Music item, so the track carries a
                     // play URL after it has been downloaded.
                     downloadUrl = streamMetaData.streamInfo.getAudioStreams().get(0).getUrl();
@@ -544,7 +530,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
 
                     // The callback may run off the main thread, so the toast is posted to the UI
                     // thread.
-                    startdownload();
+                    toastStartDownload();
                     new Downloader()
                             .setContext(getContext())
                             .setRemoteFileUrl(downloadUrl)
@@ -556,7 +542,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
 
                 @Override
                 public void onGetDesiredStreamError(String error) {
-                    dissmiss();
+                    dismissLoadingDialog();
                     D_ToastUtils.commonToast(getContext(), "Fail, please try again");
                 }
             }, false);
@@ -564,7 +550,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
         }
     }
 
-    private void startdownload() {
+    private void toastStartDownload() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
