@@ -115,8 +115,8 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
         mAdapter.setOnItemClickListener(this);
         mAdapter.setOnSubIconClickListener(this);
 
-        // This dialog is tied to the context at view creation. showdd rebuilds it if showing
-        // fails.
+        // This dialog is tied to the context at view creation. showLoadingDialog rebuilds it if
+        // showing fails.
         dialog = new ProgressDialog(getContext());
 
 
@@ -131,7 +131,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
         // The host must be a MainActivity. Any other host throws ClassCastException here.
         mainActivity = (MainActivity) context;
 
-    };
+    }
 
 
 
@@ -168,7 +168,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
     /**
      * 隐藏dialog
      */
-    private void dissmiss() {
+    private void dismissLoadingDialog() {
         // Any exception from dismissing is ignored.
         try {
             if (dialog != null && dialog.isShowing()) {
@@ -182,7 +182,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
     /**
      * 显示dialog
      */
-    private void showdd() {
+    private void showLoadingDialog() {
         // If showing throws, a new dialog is built from the current context and shown once. A
         // second failure is ignored.
         try {
@@ -197,7 +197,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
                 dialog.setMessage("Loading ...");
                 dialog.setCancelable(true);
                 dialog.show();
-            }catch ( Exception a){
+            }catch ( Exception e2){
 
             }
 
@@ -321,7 +321,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
                             }
                             mAdapter.notifyDataSetChanged();
                         }
-                    });}catch ( Exception a){
+                    });}catch ( Exception e){
 
             }
 
@@ -347,7 +347,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
     @Override
     public void onItemClick(Music music) {
         Constants.showAd();
-        showdd();
+        showLoadingDialog();
 
         // A repeat click inside D_ClickDurationUtil's window starts no new lookup.
         if (!D_ClickDurationUtil.INSTANCE.isFastDoubleClick()) {
@@ -356,7 +356,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
                 new GetYoutubeVideoTask(music.getSongmid(), new GetYoutubeListener() {
                     @Override
                     public void onGet(@Nullable VideoInfo video) {
-                        dissmiss();
+                        dismissLoadingDialog();
                         if(video==null){
                             return;
                         }
@@ -367,22 +367,22 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
                             // title, not the list item's names. A failing video only gets a toast.
                             if (Constants.isMatchSinger(artistName)&&Constants.isMatch(songName)) {
                                 List<AudioFormat> audioFormats = video.audioFormats();
-                                String youtubeUrlMp4 = "";
+                                String streamUrl = "";
 
                                 // The first audio-only format is preferred. If there are none, the
                                 // best combined video-and-audio format is used instead.
                                 if (audioFormats.isEmpty()) {
                                     //----- no audio-only format, so get video with audio format
                                     VideoWithAudioFormat format = video.bestVideoWithAudioFormat();
-                                    youtubeUrlMp4 = format.url();
+                                    streamUrl = format.url();
                                 } else {
                                     //----- get audio only format
-                                    youtubeUrlMp4 = audioFormats.get(0).url();
+                                    streamUrl = audioFormats.get(0).url();
                                 }
                                 // With a blank URL nothing happens, and the dialog has already
                                 // been dismissed.
-                                if (!youtubeUrlMp4.isBlank()) {
-                                    music.setPlayUrl(youtubeUrlMp4);
+                                if (!streamUrl.isBlank()) {
+                                    music.setPlayUrl(streamUrl);
 
                              // The index passed to start comes from the same adapter list that was
                              // just handed to the player service.
@@ -401,7 +401,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
                     @Override
                     public void onError(@org.jetbrains.annotations.Nullable String error) {
                         Toast.makeText(getContext(), "Please try again", Toast.LENGTH_LONG).show();
-                        dissmiss();
+                        dismissLoadingDialog();
                     }
                 }).executeInParallel();
             }
@@ -426,16 +426,16 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
     public void onDownIconClick(View view, int position) {
 
         Constants.showDownload();
-        showdd();
+        showLoadingDialog();
         // position must be a valid index into the adapter's current data list.
-        Music music=(Music)mAdapter.getDataList().get(position);
+        Music music=mAdapter.getDataList().get(position);
         artistName = music.getSingerName();
         songName = music.getSongName();
         musicInfo = music;
         new GetYoutubeVideoTask(musicInfo.getSongmid(), new GetYoutubeListener() {
             @Override
             public void onGet(@Nullable VideoInfo video) {
-                dissmiss();
+                dismissLoadingDialog();
                 if(video==null){
                     return;
                 }
@@ -444,23 +444,23 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
                     String songNameInVideo=video.details().title();
                     if (Constants.isMatchSinger(artistNameInVideo)&&Constants.isMatch(songNameInVideo)) {
                         List<AudioFormat> audioFormats = video.audioFormats();
-                        String youtubeUrlMp4 = "";
+                        String streamUrl = "";
 
                         if (audioFormats.isEmpty()) {
                             //----- no audio-only format, so get video with audio format
                             VideoWithAudioFormat format = video.bestVideoWithAudioFormat();
-                            youtubeUrlMp4 = format.url();
+                            streamUrl = format.url();
                         } else {
                             //----- get audio only format
-                            youtubeUrlMp4 = audioFormats.get(0).url();
+                            streamUrl = audioFormats.get(0).url();
                         }
-                        if (!youtubeUrlMp4.isBlank()) {
+                        if (!streamUrl.isBlank()) {
 
                             // The file is named after the video title and always gets an mp3
                             // extension, whatever format the URL points to.
                             Downloader downloader = new Downloader();
                             downloader.setContext(getContext())
-                                    .setRemoteFileUrl(youtubeUrlMp4)
+                                    .setRemoteFileUrl(streamUrl)
                                     .setOutputFileExtension("mp3")
                                     .setOutputFileName(songNameInVideo)
                                     .setTitle(songNameInVideo)
@@ -478,7 +478,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
             @Override
             public void onError(@org.jetbrains.annotations.Nullable String error) {
                 Toast.makeText(getContext(), "Please try again", Toast.LENGTH_LONG).show();
-                dissmiss();
+                dismissLoadingDialog();
             }
         }).executeInParallel();
     }
