@@ -164,19 +164,18 @@ public class YoutubeFragment extends Fragment {
                         // The progress dialog is closed before the result is checked, so a null
                         // result still closes it.
                         dialog.dismiss();
-                        VideoInfo videoInfo1 = videoInfo;
-                        if (videoInfo1 == null) {
+                        if (videoInfo == null) {
                             return;
                         } else {
-                            String singer = videoInfo1.details().author();
-                            String name = videoInfo1.details().title();
+                            String singer = videoInfo.details().author();
+                            String name = videoInfo.details().title();
                             // A download is offered only when both the uploader and the title pass
                             // the Constants checks. Otherwise the user sees a toast.
                             if (Constants.isMatchSinger(singer) && Constants.isMatch(name)) {
                                 // The first entry of each format list is the one downloaded, in
                                 // the order the library returns them.
-                                List<AudioFormat> audios = videoInfo1.audioFormats();
-                                List<VideoWithAudioFormat> videos = videoInfo1.videoWithAudioFormats();
+                                List<AudioFormat> audios = videoInfo.audioFormats();
+                                List<VideoWithAudioFormat> videos = videoInfo.videoWithAudioFormats();
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                 builder.setTitle("You can download MV or song ");
@@ -229,7 +228,7 @@ public class YoutubeFragment extends Fragment {
                     }
 
                     @Override
-                    public void onError(String string) {
+                    public void onError(String error) {
                         Toast.makeText(getContext(), "Please try again", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
 
@@ -294,7 +293,7 @@ public class YoutubeFragment extends Fragment {
                     }
 
                     @Override
-                    public void onGetDesiredStreamError(String string) {
+                    public void onGetDesiredStreamError(String errorMessage) {
                         // On a failure the user is asked to retry and the progress dialog is
                         // closed.
                         Toast.makeText(getContext(), "Please try again", Toast.LENGTH_LONG).show();
