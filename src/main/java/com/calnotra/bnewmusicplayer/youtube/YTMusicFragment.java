@@ -391,15 +391,13 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
                 GetYoutubeVideoTask task = new GetYoutubeVideoTask(music.getSongmid(), new GetYoutubeListener() {
                     @Override
                     public void onGet(VideoInfo info) {
-                        String singer ;
-                        String name ;
                         dismissLoadingDialog();
                         if (info == null){
                             return;
                         }
                         try {
-                            singer = info.details().author();
-                            name = info.details().title();
+                            String singer = info.details().author();
+                            String name = info.details().title();
                             // The resolved author and title are checked again because they can
                             // differ from the search listing. A mismatch stops playback with a
                             // toast.
@@ -475,16 +473,13 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
             GetYoutubeVideoTask task = new GetYoutubeVideoTask(musicInfo.getSongmid(), new GetYoutubeListener() {
                 @Override
                 public void onGet(VideoInfo info) {
-                    String singer ;
-                    String name ;
-
                     dismissLoadingDialog();
                     if (info == null){
                         return;
                     }
                     try {
-                        singer = info.details().author();
-                        name = info.details().title();
+                        String singer = info.details().author();
+                        String name = info.details().title();
                         // Downloads are subject to the same singer and title checks as playback.
                         if (!Constants.isMatchSinger(singer) || !Constants.isMatch(name)){
                             Toast.makeText(getContext(), "Sorry, this resource does not support downloading", Toast.LENGTH_LONG).show();
