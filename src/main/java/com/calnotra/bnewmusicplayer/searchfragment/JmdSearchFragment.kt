@@ -107,9 +107,9 @@ class JmdSearchFragment : Fragment(),
     override fun onRefreshing() {
     }
 
-    private fun getJmdList(q: String, offset: Int, isLoadMore: Boolean) {
+    private fun getJmdList(query: String, offset: Int, isLoadMore: Boolean) {
         val url =
-            "https://api.jamendo.com/v3.0/tracks/?client_id=${Constants.JMD_IDS.random()}&format=json&limit=$mPageSize&offset=$offset&search=${Uri.encode(q)}"
+            "https://api.jamendo.com/v3.0/tracks/?client_id=${Constants.JMD_IDS.random()}&format=json&limit=$mPageSize&offset=$offset&search=${Uri.encode(query)}"
         val request = Request.Builder().url(url).build()
 
         Constants.getOkhttp().newCall(request).enqueue(object : Callback {
@@ -119,14 +119,14 @@ class JmdSearchFragment : Fragment(),
 
             override fun onResponse(call: Call, response: Response) {
                 // Parsed here, on the OkHttp thread; only the rows go to the UI thread.
-                val tmpList = ArrayList<Music>()
+                val musicList = ArrayList<Music>()
                 var next = offset
                 try {
                     val jsonArray = JSONObject(response.body?.string() ?: "").getJSONArray("results")
                     next = offset + jsonArray.length()
                     // Rows are read only when the query passes Constants.isMatch, and each row is
                     // kept only if its song and singer names pass isMatch and isMatchSinger.
-                    if (Constants.isMatch(q)) {
+                    if (Constants.isMatch(query)) {
                         for (i in 0 until jsonArray.length()) {
                             val jsonObject = jsonArray.getJSONObject(i)
                             val music = Music()
@@ -140,14 +140,14 @@ class JmdSearchFragment : Fragment(),
                             music.imageUrl = jsonObject.optString("album_image")
                             music.playUrl = jsonObject.getString("audio")
                             if (Constants.isMatch(music.songName) && Constants.isMatchSinger(music.singerName)) {
-                                tmpList.add(music)
+                                musicList.add(music)
                             }
                         }
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                activity?.runOnUiThread { showPage(isLoadMore, next, tmpList) }
+                activity?.runOnUiThread { showPage(isLoadMore, next, musicList) }
             }
         })
     }
