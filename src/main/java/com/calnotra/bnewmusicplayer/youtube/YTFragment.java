@@ -52,14 +52,14 @@ import java.util.List;
 public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter.OnItemClickListener, D_OnMusicListItemSubItemClickListener, EasyRefreshLayout.EasyEvent {
     ProgressDialog dialog;
     /**
-     * Fetches one page from getYouTubeVideo in the background, filters it and posts the filtered
+     * Fetches one page from search in the background, filters it and posts the filtered
      * page to the adapter on the UI thread.
      */
     public class GetYoutubeMusic extends AsyncTaskParallel<Void, Void, List<Music>> {
-        private GetYouTubeVideos getYouTubeVideo;
+        private GetYouTubeVideos search;
 
-        public GetYoutubeMusic(GetYouTubeVideos getYouTubeVideo) {
-            this.getYouTubeVideo = getYouTubeVideo;
+        public GetYoutubeMusic(GetYouTubeVideos search) {
+            this.search = search;
         }
 
         @Override
@@ -69,7 +69,7 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
 
             // Each run asks the same GetYouTubeVideos for its next page, so load-more continues
             // the search that startSearch began.
-            List<Music> musicList = getYouTubeVideo.getNextVideos();
+            List<Music> musicList = search.getNextVideos();
              List<Music> list = new ArrayList<>();
             // When searchKey fails Constants.isMatch, no item is kept and the empty-result image
             // is shown; the adapter still gets the empty list below.
@@ -104,8 +104,8 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
                     @Override
                     public void run() {
                         // A page of an earlier search (startSearch has made a new
-                        // getYouTubeVideos since) is dropped, so it mixes into no later list.
-                        if (getYouTubeVideo != getYouTubeVideos) {
+                        // videoSearch since) is dropped, so it mixes into no later list.
+                        if (search != videoSearch) {
                             return;
                         }
                         searchLoading.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
     private Music musicInfo;
     private ProgressBar searchLoading;
     private String searchKey = "";
-    private GetYouTubeVideos getYouTubeVideos;
+    private GetYouTubeVideos videoSearch;
     private D_DownloadMusicService.DownloadMusicBinder downloadMusicBinder;
     private ArrayList musicList = new ArrayList<>();
     /**
@@ -280,14 +280,14 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
         try {
 
             // A fresh instance per search so paging restarts from the first page.
-            getYouTubeVideos = new NewPipeVideoBySearch();
-            getYouTubeVideos.init();
+            videoSearch = new NewPipeVideoBySearch();
+            videoSearch.init();
             // With a null query, setQuery is skipped and the instance keeps its default query.
             if  (query != null){
-               getYouTubeVideos.setQuery(query);
+               videoSearch.setQuery(query);
             }
 
-            new GetYoutubeMusic(getYouTubeVideos).executeInParallel();
+            new GetYoutubeMusic(videoSearch).executeInParallel();
         }catch (IOException e) {
             try {
                 getActivity().runOnUiThread(new Runnable() {
@@ -307,14 +307,14 @@ public class YTFragment extends Fragment implements D_MyMusicRecyclerViewAdapter
     private boolean isLoadMore = false;
 
     /**
-     * Requires startSearch to have run first so getYouTubeVideos is set; results are appended as a
+     * Requires startSearch to have run first so videoSearch is set; results are appended as a
      * new page.
      */
     @Override
     public void onLoadMore() {
         isLoadMore = true;
 
-        new GetYoutubeMusic(getYouTubeVideos).executeInParallel();
+        new GetYoutubeMusic(videoSearch).executeInParallel();
     }
 
     @Override

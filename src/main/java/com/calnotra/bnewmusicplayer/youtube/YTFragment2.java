@@ -65,7 +65,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
     private EditText searchEditText;
     private ImageView noResult;
     private TextView tvLoadTips;
-    private GetYouTubeVideos getYouTubeVideos;
+    private GetYouTubeVideos videoSearch;
     private ProgressBar searchLoading;
     MainActivity mainActivity;
     private ArrayList musicList = new ArrayList<>();
@@ -223,14 +223,14 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
             try {
                 // Each search builds a new source, and onLoadMore reuses it, so paging always
                 // continues the latest query. A null key leaves the query unset.
-                getYouTubeVideos = new NewPipeVideoBySearch();
-                getYouTubeVideos.init();
+                videoSearch = new NewPipeVideoBySearch();
+                videoSearch.init();
 
                 if (key != null) {
-                    getYouTubeVideos.setQuery(key);
+                    videoSearch.setQuery(key);
                 }
 
-                GetYoutubeMusic getYoutubeMusic = new GetYoutubeMusic(getYouTubeVideos);
+                GetYoutubeMusic getYoutubeMusic = new GetYoutubeMusic(videoSearch);
                 getYoutubeMusic.executeInParallel();
             } catch (IOException e) {
                 try{
@@ -260,10 +260,10 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
      */
     public class GetYoutubeMusic extends AsyncTaskParallel<Void, Void, List<Music>> {
 
-        private GetYouTubeVideos getYouTubeVideo;
+        private GetYouTubeVideos search;
 
-        public GetYoutubeMusic(GetYouTubeVideos getYouTubeVideo) {
-            this.getYouTubeVideo = getYouTubeVideo;
+        public GetYoutubeMusic(GetYouTubeVideos search) {
+            this.search = search;
         }
 
         @Override
@@ -271,7 +271,7 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
 
             // A cancelled task returns before fetching, so no UI update is posted.
             if (isCancelled()) return null;
-            List<Music> listYoutube = getYouTubeVideo.getNextVideos();
+            List<Music> listYoutube = search.getNextVideos();
             List<Music> musics = new ArrayList<>();
             // If the search key fails Constants.isMatch, nothing is kept and the no-result image
             // is shown. The spinner is still hidden and an empty batch is still posted below.
@@ -304,8 +304,8 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
                         @Override
                         public void run() {
                             // A page of an earlier search (startSearch has made a new
-                            // getYouTubeVideos since) is dropped, so it mixes into no later list.
-                            if (getYouTubeVideo != getYouTubeVideos) {
+                            // videoSearch since) is dropped, so it mixes into no later list.
+                            if (search != videoSearch) {
                                 return;
                             }
                             searchLoading.setVisibility(View.GONE);
@@ -334,9 +334,9 @@ public class YTFragment2 extends Fragment  implements D_MyMusicRecyclerViewAdapt
     @Override
     public void onLoadMore() {
         isLoadMore = true;
-        // getYouTubeVideos is only assigned in startSearch, so paging depends on a search having
+        // videoSearch is only assigned in startSearch, so paging depends on a search having
         // run first.
-        new GetYoutubeMusic(getYouTubeVideos).executeInParallel();
+        new GetYoutubeMusic(videoSearch).executeInParallel();
     }
 
     @Override

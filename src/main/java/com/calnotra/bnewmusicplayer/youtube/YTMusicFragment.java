@@ -200,7 +200,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
         }
     }
 
-    private GetYouTubeVideos getYouTubeVideos;
+    private GetYouTubeVideos videoSearch;
 
     public void startSearch(final String searchKey){
         this.searchKey = searchKey;
@@ -221,12 +221,12 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
             // A new pager source is built for every search. onLoadMore reuses this same
             // instance, so "load more" continues paging the most recent query rather than
             // starting over.
-            getYouTubeVideos = new NewPipeMusicBySearch();
-            getYouTubeVideos.init();
+            videoSearch = new NewPipeMusicBySearch();
+            videoSearch.init();
             if (searchKey != null) {
-                getYouTubeVideos.setQuery(searchKey);
+                videoSearch.setQuery(searchKey);
             }
-            GetYoutubeMusic task = new GetYoutubeMusic(getYouTubeVideos);
+            GetYoutubeMusic task = new GetYoutubeMusic(videoSearch);
             task.executeInParallel();
 
         } catch (IOException e){
@@ -252,7 +252,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
         // This makes the next result batch append via addPage. It stays true until startSearch
         // resets it.
         isLoadMore=true;
-        GetYoutubeMusic task = new GetYoutubeMusic(getYouTubeVideos);
+        GetYoutubeMusic task = new GetYoutubeMusic(videoSearch);
         task.executeInParallel();
 
     }
@@ -286,10 +286,10 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
         /**
          * Get videos from youtube
          */
-        private GetYouTubeVideos getYouTubeVideo;
+        private GetYouTubeVideos search;
 
-        public GetYoutubeMusic(GetYouTubeVideos getYouTubeVideo) {
-            this.getYouTubeVideo = getYouTubeVideo;
+        public GetYoutubeMusic(GetYouTubeVideos search) {
+            this.search = search;
         }
 
 
@@ -301,7 +301,7 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
             if (isCancelled()) {
                 return null;
             }
-            List<Music> listItems = getYouTubeVideo.getNextVideos();
+            List<Music> listItems = search.getNextVideos();
 
 
             final List<Music> musics = new ArrayList<>();
@@ -344,8 +344,8 @@ public class YTMusicFragment extends Fragment implements D_MyMusicRecyclerViewAd
                     @Override
                     public void run() {
                         // A page of an earlier search (startSearch has made a new
-                        // getYouTubeVideos since) is dropped, so it mixes into no later list.
-                        if (getYouTubeVideo != getYouTubeVideos) {
+                        // videoSearch since) is dropped, so it mixes into no later list.
+                        if (search != videoSearch) {
                             return;
                         }
                         searchLoading.setVisibility(View.GONE);
