@@ -30,7 +30,7 @@ public final class SearchItemClickListener implements View.OnClickListener {
      * The download form always sets kind 4, and payload holds the OkHttp request rather than a
      * view holder.
      */
-    public SearchItemClickListener(DownloadAdapter adapter, Request request, OK_TestAlbum.TestMusic music) {
+    public SearchItemClickListener(KwAdapter adapter, Request request, OK_TestAlbum.TestMusic music) {
         this.kind = 4;
         this.adapter = adapter;
         this.payload = request;
@@ -137,15 +137,15 @@ public final class SearchItemClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                DownloadAdapter downloadAdapter = (DownloadAdapter) this.adapter;
+                KwAdapter downloadAdapter = (KwAdapter) this.adapter;
                 Request request = (Request) this.payload;
                 OK_TestAlbum.TestMusic testMusic = this.music;
                 // Download UI and loading state appear before the request is enqueued.
-                // DownloadCallback runs later on OkHttp's worker thread.
+                // KwDownloadCallback runs later on OkHttp's worker thread.
                 Constants.showDownload();
                 downloadAdapter.fragment.showLoading();
 
-                Constants.getOkhttpClient().newCall(request).enqueue(new DownloadCallback(downloadAdapter, testMusic));
+                Constants.getOkhttpClient().newCall(request).enqueue(new KwDownloadCallback(downloadAdapter, testMusic));
                 return;
             }
             case 0: {

@@ -1,0 +1,27 @@
+package com.kunminx.musipro34.ok_ui.ok_page;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Loads the next page once the last item is fully visible.
+ */
+class JmdLoadMoreListener extends RecyclerView.OnScrollListener {
+    public final SearchFragment this$0;
+
+    public JmdLoadMoreListener(SearchFragment searchFragment) {
+        this.this$0 = searchFragment;
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        super.onScrolled(recyclerView, i, i2);
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        // load the next page once the last item is fully visible
+        if (((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
+            SearchFragment searchFragment = this.this$0;
+            searchFragment.getJMDMusic(searchFragment.searchKey);
+
+        }
+    }
+}

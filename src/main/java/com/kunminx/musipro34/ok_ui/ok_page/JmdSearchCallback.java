@@ -1,0 +1,43 @@
+package com.kunminx.musipro34.ok_ui.ok_page;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Callback for the paged request. The body is read on the network thread and parsed on the UI
+ * thread.
+ */
+class JmdSearchCallback implements Callback {
+    public final SearchFragment this$0;
+
+    public JmdSearchCallback(SearchFragment searchFragment) {
+        this.this$0 = searchFragment;
+    }
+
+    @Override
+    public final void onFailure(Call call, IOException iOException) {
+        try {
+            this.this$0.getActivity().runOnUiThread(new JmdFailureRunnable(this));
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) throws IOException {
+        SearchFragment searchFragment = this.this$0;
+        String string = response.body().string();
+        try {
+            // If posting the parse task throws, a second post tries to show the empty view, and
+            // any error there is ignored.
+            searchFragment.getActivity().runOnUiThread(new JmdResultsRunnable(this, string));
+        } catch (Exception ignored) {
+            try {
+                searchFragment.getActivity().runOnUiThread(new JmdFallbackRunnable(this));
+            } catch (Exception ignored2) {
+            }
+        }
+    }
+}

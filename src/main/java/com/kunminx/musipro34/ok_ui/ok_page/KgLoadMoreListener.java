@@ -1,0 +1,30 @@
+package com.kunminx.musipro34.ok_ui.ok_page;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * When the last item is fully visible, shows the spinner and starts another fetch from
+ * getYouTubeVideos1. A null value skips the fetch and the spinner.
+ */
+class KgLoadMoreListener extends RecyclerView.OnScrollListener {
+    public final SearchFragment this$0;
+
+    public KgLoadMoreListener(SearchFragment searchFragment) {
+        this.this$0 = searchFragment;
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        super.onScrolled(recyclerView, i, i2);
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        // Requires a LinearLayoutManager, since any other manager makes this cast throw.
+        if (((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
+            SearchFragment searchFragment = this.this$0;
+            if (searchFragment.getYouTubeVideos1 != null) {
+                searchFragment.mBinding.pbKgLoading.setVisibility(0);
+                searchFragment.new GetYoutubeMusic2(searchFragment.getYouTubeVideos1).executeInParallel();
+            }
+        }
+    }
+}

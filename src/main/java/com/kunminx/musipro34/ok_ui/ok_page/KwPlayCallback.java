@@ -1,0 +1,58 @@
+package com.kunminx.musipro34.ok_ui.ok_page;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kunminx.musipro34.ok_data.ok_bean.OK_TestAlbum;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * OkHttp callback for the url lookup of one tapped track. It runs off the UI thread, so view work
+ * is posted to the activity.
+ */
+class KwPlayCallback implements Callback {
+    public final KwAdapter this$1;
+    public final RecyclerView.ViewHolder val$holder;
+    public final OK_TestAlbum.TestMusic val$item;
+
+    public KwPlayCallback(KwAdapter adapter, OK_TestAlbum.TestMusic item, RecyclerView.ViewHolder holder) {
+        this.this$1 = adapter;
+        this.val$item = item;
+        this.val$holder = holder;
+    }
+
+    @Override
+    public final void onFailure(Call call, IOException iOException) {
+        KwAdapter search_fragment_19 = this.this$1;
+        try {
+            // getActivity() returns null once the fragment is detached. The resulting exception is
+            // caught and disa() is called instead.
+            search_fragment_19.this$0.getActivity().runOnUiThread(new KwPlayFailureRunnable(this));
+        } catch (Exception ignored) {
+            search_fragment_19.this$0.disa();
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) throws IOException {
+        // A response body can be read only once, so it is read here on the network thread before
+        // posting.
+        String string = response.body().string();
+        // An error status carries no url: it takes the failure path.
+        if (!response.isSuccessful()) {
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
+        KwAdapter search_fragment_19 = this.this$1;
+        search_fragment_19.this$0.disa();
+        try {
+            search_fragment_19.this$0.getActivity().runOnUiThread(new KwPlayRunnable(this, string));
+        } catch (Exception ignored) {
+            search_fragment_19.this$0.disa();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.kunminx.musipro34.ok_ui.ok_page;
+
+import com.github.kiulian.downloader.model.videos.VideoInfo;
+import com.github.kiulian.downloader.model.videos.formats.AudioFormat;
+import com.kunminx.musipro34.GetYoutubeListener;
+import com.kunminx.musipro34.ok_data.ok_bean.OK_TestAlbum;
+import com.kunminx.musipro34.ok_util.ToastUtils;
+
+import java.util.List;
+
+/**
+ * Download path: takes a stream URL from the video info, makes the item currentMusic and starts
+ * the download.
+ */
+class YoutubeDownloadListener implements GetYoutubeListener {
+    public final YoutubeAdapter this$1;
+
+    public YoutubeDownloadListener(YoutubeAdapter adapter, OK_TestAlbum.TestMusic item) {
+        this.this$1 = adapter;
+        this.val$item = item;
+    }
+
+    public final OK_TestAlbum.TestMusic val$item;
+
+    @Override
+    public final void onError() {
+        ToastUtils.show("Please try again");
+        this$1.this$0.disa();
+    }
+
+    @Override
+    public final void onGet(VideoInfo videoInfo) {
+        OK_TestAlbum.TestMusic musics = val$item;
+        this$1.this$0.disa();
+        try {
+            List<AudioFormat> videoFormats = videoInfo.audioFormats();
+            // Uses the first audio format; when there is none, it falls back to the best
+            // video-with-audio format.
+            musics.setUrl(videoFormats.isEmpty() ? videoInfo.bestVideoWithAudioFormat().url : videoFormats.get(0).url);
+            SearchFragment fragment = this$1.this$0;
+            fragment.currentMusic = musics;
+            SearchFragment._$$Nest$mdownload(fragment);
+        } catch (Exception e) {
+            ToastUtils.show("No data");
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.kunminx.musipro34.ok_ui.ok_page;
+
+import com.kunminx.musipro34.ok_data.ok_bean.OK_TestAlbum;
+import com.kunminx.musipro34.ok_util.ToastUtils;
+import com.kunminx.musipro34.ok_youtube.OK_GetDesiredStreamListener;
+import com.kunminx.musipro34.ok_youtube.OK_StreamMetaData;
+
+/**
+ * Download path through OK_GetDesiredStreamListener: stores the stream URI on the item and then
+ * downloads it.
+ */
+class YoutubeStreamDownloadListener implements OK_GetDesiredStreamListener {
+    public final YoutubeAdapter this$1;
+
+    public YoutubeStreamDownloadListener(YoutubeAdapter adapter, OK_TestAlbum.TestMusic item) {
+        this.this$1 = adapter;
+        this.val$item = item;
+    }
+
+    public final OK_TestAlbum.TestMusic val$item;
+
+    @Override
+    public final void onGetDesiredStreamError() {
+        ToastUtils.show("Please try again");
+        this$1.this$0.disa();
+    }
+
+    @Override
+    public final void onGetDesiredStream(OK_StreamMetaData streamMetaData) {
+        OK_TestAlbum.TestMusic musics = val$item;
+        String uri = streamMetaData.uri.toString();
+        musics.setUrl(uri);
+        SearchFragment fragment = this$1.this$0;
+        fragment.disa();
+        // currentMusic must be set first, because _$$Nest$mdownload receives only the fragment.
+        fragment.currentMusic = musics;
+        SearchFragment._$$Nest$mdownload(fragment);
+    }
+}

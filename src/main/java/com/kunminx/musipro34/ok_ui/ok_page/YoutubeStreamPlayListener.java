@@ -1,0 +1,57 @@
+package com.kunminx.musipro34.ok_ui.ok_page;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kunminx.musipro34.ok_data.ok_bean.OK_TestAlbum;
+import com.kunminx.musipro34.ok_player.OK_PlayerManager;
+import com.kunminx.musipro34.ok_util.ToastUtils;
+import com.kunminx.musipro34.ok_youtube.OK_GetDesiredStreamListener;
+import com.kunminx.musipro34.ok_youtube.OK_StreamMetaData;
+import com.kunminx.player.bean.base.BaseArtistItem;
+import com.kunminx.player.bean.base.BaseMusicItem;
+
+/**
+ * Play path through OK_GetDesiredStreamListener: loads mYoutubeMusiclist as an album and plays the
+ * clicked row.
+ */
+class YoutubeStreamPlayListener implements OK_GetDesiredStreamListener {
+    public final RecyclerView.ViewHolder val$holder;
+    public final YoutubeAdapter this$1;
+    public final OK_TestAlbum.TestMusic val$item;
+
+    public YoutubeStreamPlayListener(YoutubeAdapter adapter, OK_TestAlbum.TestMusic item, RecyclerView.ViewHolder holder) {
+        this.this$1 = adapter;
+        this.val$item = item;
+        this.val$holder = holder;
+    }
+
+    @Override
+    public final void onGetDesiredStream(OK_StreamMetaData streamMetaData) {
+        SearchFragment fragment = this.this$1.this$0;
+        fragment.disa();
+        BaseMusicItem music = this.val$item;
+        music.setUrl(streamMetaData.uri.toString());
+        BaseArtistItem artist = new OK_TestAlbum.TestArtist();
+        OK_TestAlbum album = new OK_TestAlbum();
+        // The adapter position indexes this album, so the list must match the adapter's rows in
+        // the same order.
+        album.setMusics(fragment.mYoutubeMusiclist);
+        // Only the clicked item gets the blank-named artist; the other tracks keep theirs.
+        artist.setName("");
+        album.setArtist(artist);
+        music.setArtist(artist);
+        OK_PlayerManager manager = OK_PlayerManager.sManager;
+        manager.loadAlbum(album);
+        int adapterPosition = this.val$holder.getAdapterPosition();
+        // -1 means the row no longer has a position, so playback is skipped and a toast is shown.
+        if (adapterPosition != -1) {
+            manager.playAudio(adapterPosition);
+        } else ToastUtils.show("Play failed");
+    }
+
+    @Override
+    public final void onGetDesiredStreamError() {
+        ToastUtils.show("Please try again");
+        this.this$1.this$0.disa();
+    }
+}
