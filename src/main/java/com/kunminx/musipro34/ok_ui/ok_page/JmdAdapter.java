@@ -38,7 +38,7 @@ class JmdAdapter extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic, Adapte
 
             adapterPlayItemBinding.ivDownload.setOnClickListener(new DrawerFragment$2$$ExternalSyntheticLambda0(this, music, 6));
             // The holder is passed so the position is read at tap time.
-            adapterPlayItemBinding.getRoot().setOnClickListener(new SearchFragment$10$$ExternalSyntheticLambda1(this, music, holder, 5));
+            adapterPlayItemBinding.getRoot().setOnClickListener(new SearchItemClickListener(this, music, holder, 5));
 
         }
     }

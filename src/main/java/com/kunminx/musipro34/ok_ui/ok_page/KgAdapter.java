@@ -36,6 +36,6 @@ class KgAdapter extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic, Adapter
         Glide.with(context).load(musics.getCoverImg()).into(ivCover);
         bind.ivDownload.setOnClickListener(new DrawerFragment$2$$ExternalSyntheticLambda0(this, musics, 3));
         // The holder goes to the row handler along with the item.
-        bind.getRoot().setOnClickListener(new SearchFragment$10$$ExternalSyntheticLambda1(this, musics, holder, 1));
+        bind.getRoot().setOnClickListener(new SearchItemClickListener(this, musics, holder, 1));
     }
 }

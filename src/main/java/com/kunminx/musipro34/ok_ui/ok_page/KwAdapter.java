@@ -37,7 +37,7 @@ class KwAdapter extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic, Adapter
             item.getMusicId();
             // request that resolves the playable stream url for this track
             final Request build = new Request.Builder().url(str).build();
-            adapterPlayItemBinding.ivDownload.setOnClickListener(new SearchFragment$10$$ExternalSyntheticLambda1(this, build, item));
+            adapterPlayItemBinding.ivDownload.setOnClickListener(new SearchItemClickListener(this, build, item));
             // The holder is passed so playback reads its position at tap time rather than at bind
             // time.
             adapterPlayItemBinding.getRoot().setOnClickListener(new KwPlayClickListener(this, build, item, holder));

@@ -35,6 +35,6 @@ class VkAdapter extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic, Adapter
         int i = OK_PlayerManager.sManager.mController.mPlayingInfoManager.mAlbumIndex;
         bind.ivDownload.setOnClickListener(new DrawerFragment$2$$ExternalSyntheticLambda0(this, musics, 4));
         // The row handler gets the item, the query and the holder together.
-        bind.getRoot().setOnClickListener(new SearchFragment$10$$ExternalSyntheticLambda1(this, musics, this.val$q, holder));
+        bind.getRoot().setOnClickListener(new SearchItemClickListener(this, musics, this.val$q, holder));
     }
 }

@@ -38,6 +38,6 @@ class YoutubeAdapter extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic, Ad
         binding.ivDownload.setOnClickListener(new DrawerFragment$2$$ExternalSyntheticLambda0(this, bean, 5));
         // The holder is passed so the handler can read the row's adapter position when the row is
         // clicked.
-        binding.getRoot().setOnClickListener(new SearchFragment$10$$ExternalSyntheticLambda1(this, bean, viewHolder, 3));
+        binding.getRoot().setOnClickListener(new SearchItemClickListener(this, bean, viewHolder, 3));
     }
 }
