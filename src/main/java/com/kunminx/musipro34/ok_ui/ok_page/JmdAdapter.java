@@ -17,11 +17,11 @@ import com.kunminx.musipro34.ok_player.OK_PlayerManager;
  * Adapter for tracks that carry a cover image, with tap and download listeners bound per row.
  */
 class JmdAdapter extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic, AdapterPlayItemBinding> {
-    public final SearchFragment this$0;
+    public final SearchFragment fragment;
 
     public JmdAdapter(SearchFragment searchFragment, Context context) {
         super(context, R.layout.adapter_play_item);
-        this.this$0 = searchFragment;
+        this.fragment = searchFragment;
     }
 
     @Override

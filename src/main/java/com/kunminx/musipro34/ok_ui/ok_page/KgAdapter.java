@@ -16,11 +16,11 @@ import com.kunminx.musipro34.ok_data.ok_bean.OK_TestAlbum;
  * The download icon and the whole row get click handlers that carry the bound item.
  */
 class KgAdapter extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic, AdapterPlayItemBinding> {
-    public final SearchFragment this$0;
+    public final SearchFragment fragment;
 
     public KgAdapter(SearchFragment fragment, Context context) {
         super(context, R.layout.adapter_play_item);
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override

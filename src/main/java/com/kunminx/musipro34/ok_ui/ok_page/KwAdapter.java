@@ -17,11 +17,11 @@ import okhttp3.Request;
  * its download icon is tapped.
  */
 class KwAdapter extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic, AdapterPlayItemBinding> {
-    public final SearchFragment this$0;
+    public final SearchFragment fragment;
 
     public KwAdapter(SearchFragment searchFragment, Context context) {
         super(context, R.layout.adapter_play_item);
-        this.this$0 = searchFragment;
+        this.fragment = searchFragment;
     }
 
     @Override

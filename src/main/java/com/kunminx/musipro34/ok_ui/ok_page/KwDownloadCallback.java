@@ -14,20 +14,20 @@ import okhttp3.Response;
  * downloaded.
  */
 class KwDownloadCallback implements Callback {
-    public final OK_TestAlbum.TestMusic val$item;
-    public final KwAdapter this$1;
+    public final OK_TestAlbum.TestMusic item;
+    public final KwAdapter adapter;
 
     public KwDownloadCallback(KwAdapter adapter, OK_TestAlbum.TestMusic item) {
-        this.this$1 = adapter;
-        this.val$item = item;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        SearchFragment fragment = this.this$1.this$0;
+        SearchFragment fragment = this.adapter.fragment;
         // The URL is reset before anything is posted, so the item never keeps an older address
         // after a failure.
-        this.val$item.setUrl("");
+        this.item.setUrl("");
         try {
             fragment.getActivity().runOnUiThread(new KwDownloadFailureRunnable(this));
         } catch (Exception e2) {
@@ -38,7 +38,7 @@ class KwDownloadCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
-        OK_TestAlbum.TestMusic bean = this.val$item;
+        OK_TestAlbum.TestMusic bean = this.item;
         // The whole body is taken as the URL exactly as it arrives.
         String string = response.body().string();
         // An error status carries no url: it takes the failure path.
@@ -46,7 +46,7 @@ class KwDownloadCallback implements Callback {
             onFailure(call, new IOException("HTTP " + response.code()));
             return;
         }
-        SearchFragment fragment = this.this$1.this$0;
+        SearchFragment fragment = this.adapter.fragment;
         fragment.disa();
         try {
             String str = string;

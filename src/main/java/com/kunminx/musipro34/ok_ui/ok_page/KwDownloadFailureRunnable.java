@@ -7,16 +7,16 @@ import com.kunminx.musipro34.ok_util.ToastUtils;
  * toast.
  */
 class KwDownloadFailureRunnable implements Runnable {
-    public final KwDownloadCallback this$2;
+    public final KwDownloadCallback callback;
 
     public KwDownloadFailureRunnable(KwDownloadCallback callback) {
-        this.this$2 = callback;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        KwDownloadCallback callback = this.this$2;
-        SearchFragment fragment = callback.this$1.this$0;
+        KwDownloadCallback callback = this.callback;
+        SearchFragment fragment = callback.adapter.fragment;
         fragment.disa();
         ToastUtils.show("Loading failed, please try again");
     }

@@ -15,25 +15,25 @@ import okhttp3.Response;
  * is posted to the activity.
  */
 class KwPlayCallback implements Callback {
-    public final KwAdapter this$1;
-    public final RecyclerView.ViewHolder val$holder;
-    public final OK_TestAlbum.TestMusic val$item;
+    public final KwAdapter adapter;
+    public final RecyclerView.ViewHolder holder;
+    public final OK_TestAlbum.TestMusic item;
 
     public KwPlayCallback(KwAdapter adapter, OK_TestAlbum.TestMusic item, RecyclerView.ViewHolder holder) {
-        this.this$1 = adapter;
-        this.val$item = item;
-        this.val$holder = holder;
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
     }
 
     @Override
     public final void onFailure(Call call, IOException iOException) {
-        KwAdapter search_fragment_19 = this.this$1;
+        KwAdapter adapter = this.adapter;
         try {
             // getActivity() returns null once the fragment is detached. The resulting exception is
             // caught and disa() is called instead.
-            search_fragment_19.this$0.getActivity().runOnUiThread(new KwPlayFailureRunnable(this));
+            adapter.fragment.getActivity().runOnUiThread(new KwPlayFailureRunnable(this));
         } catch (Exception ignored) {
-            search_fragment_19.this$0.disa();
+            adapter.fragment.disa();
         }
     }
 
@@ -47,12 +47,12 @@ class KwPlayCallback implements Callback {
             onFailure(call, new IOException("HTTP " + response.code()));
             return;
         }
-        KwAdapter search_fragment_19 = this.this$1;
-        search_fragment_19.this$0.disa();
+        KwAdapter adapter = this.adapter;
+        adapter.fragment.disa();
         try {
-            search_fragment_19.this$0.getActivity().runOnUiThread(new KwPlayRunnable(this, string));
+            adapter.fragment.getActivity().runOnUiThread(new KwPlayRunnable(this, string));
         } catch (Exception ignored) {
-            search_fragment_19.this$0.disa();
+            adapter.fragment.disa();
         }
     }
 }

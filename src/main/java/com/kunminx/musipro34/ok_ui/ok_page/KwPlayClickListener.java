@@ -30,7 +30,7 @@ public final class KwPlayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Constants.showAd();
         KwAdapter adapter = this.parent;
-        SearchFragment._$$Nest$mshowLoading(adapter.this$0);
+        adapter.fragment.showLoading();
         // The reply arrives on an OkHttp thread in KwPlayCallback, along with the item and
         // the holder.
         Constants.getOkhttpClient().newCall(this.request).enqueue(new KwPlayCallback(adapter, this.music, this.holder));

@@ -7,16 +7,16 @@ import com.kunminx.musipro34.ok_util.ToastUtils;
  * toast.
  */
 class KwPlayFailureRunnable implements Runnable {
-    public final KwPlayCallback this$2;
+    public final KwPlayCallback callback;
 
     public KwPlayFailureRunnable(KwPlayCallback callback) {
-        this.this$2 = callback;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        KwPlayCallback callback = this.this$2;
-        SearchFragment fragment = callback.this$1.this$0;
+        KwPlayCallback callback = this.callback;
+        SearchFragment fragment = callback.adapter.fragment;
         fragment.disa();
         ToastUtils.show("Loading failed, please try again");
     }

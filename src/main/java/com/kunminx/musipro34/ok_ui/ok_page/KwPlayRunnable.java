@@ -9,29 +9,29 @@ import com.kunminx.musipro34.ok_util.ToastUtils;
  * track and starts playback from the tapped row.
  */
 class KwPlayRunnable implements Runnable {
-    public final KwPlayCallback this$2;
-    public final String val$json;
+    public final KwPlayCallback callback;
+    public final String json;
 
     public KwPlayRunnable(KwPlayCallback callback, String json) {
-        this.this$2 = callback;
-        this.val$json = json;
+        this.callback = callback;
+        this.json = json;
     }
 
     @Override
     public final void run() {
-        KwPlayCallback search_fragment_19_2 = this.this$2;
-        KwAdapter search_fragment_19 = search_fragment_19_2.this$1;
-        OK_TestAlbum.TestMusic testMusic = search_fragment_19_2.val$item;
+        KwPlayCallback callback = this.callback;
+        KwAdapter adapter = callback.adapter;
+        OK_TestAlbum.TestMusic testMusic = callback.item;
         try {
-            testMusic.setUrl(this.val$json);
+            testMusic.setUrl(this.json);
 
-            search_fragment_19.this$0.currentMusic = testMusic;
+            adapter.fragment.currentMusic = testMusic;
             OK_TestAlbum okTestAlbum = new OK_TestAlbum();
             // The whole search list is loaded as the album, so the track's index in it picks the
             // same track for playback, even if its row was recycled meanwhile.
-            okTestAlbum.setMusics(search_fragment_19.this$0.mKWMusiclist);
+            okTestAlbum.setMusics(adapter.fragment.mKWMusiclist);
             OK_PlayerManager.sManager.loadAlbum(okTestAlbum);
-            OK_PlayerManager.sManager.playAudio(search_fragment_19.this$0.mKWMusiclist.indexOf(testMusic));
+            OK_PlayerManager.sManager.playAudio(adapter.fragment.mKWMusiclist.indexOf(testMusic));
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.show("No data");

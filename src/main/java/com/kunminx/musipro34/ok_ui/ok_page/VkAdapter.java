@@ -11,17 +11,17 @@ import com.kunminx.musipro34.ok_data.ok_bean.OK_TestAlbum;
 import com.kunminx.musipro34.ok_player.OK_PlayerManager;
 
 /**
- * Same row layout as the other search adapters, but with no cover image. It keeps the query val$q
+ * Same row layout as the other search adapters, but with no cover image. It keeps the query
  * so row clicks receive the search text.
  */
 class VkAdapter extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic, AdapterPlayItemBinding> {
-    public final String val$q;
-    public final SearchFragment this$0;
+    public final String query;
+    public final SearchFragment fragment;
 
     public VkAdapter(SearchFragment fragment, Context context, String query) {
         super(context, R.layout.adapter_play_item);
-        this.this$0 = fragment;
-        this.val$q = query;
+        this.fragment = fragment;
+        this.query = query;
     }
 
     @Override
@@ -35,6 +35,6 @@ class VkAdapter extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic, Adapter
         int i = OK_PlayerManager.sManager.mController.mPlayingInfoManager.mAlbumIndex;
         bind.ivDownload.setOnClickListener(new DrawerFragment$2$$ExternalSyntheticLambda0(this, musics, 4));
         // The row handler gets the item, the query and the holder together.
-        bind.getRoot().setOnClickListener(new SearchItemClickListener(this, musics, this.val$q, holder));
+        bind.getRoot().setOnClickListener(new SearchItemClickListener(this, musics, this.query, holder));
     }
 }

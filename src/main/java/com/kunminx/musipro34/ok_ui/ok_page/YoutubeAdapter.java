@@ -16,11 +16,11 @@ import com.kunminx.musipro34.ok_data.ok_bean.OK_TestAlbum;
  * play from mYoutubeMusiclist.
  */
 class YoutubeAdapter extends SimpleBaseBindingAdapter<OK_TestAlbum.TestMusic, AdapterPlayItemBinding> {
-    public final SearchFragment this$0;
+    public final SearchFragment fragment;
 
     public YoutubeAdapter(SearchFragment searchFragment, Context context) {
         super(context, R.layout.adapter_play_item);
-        this.this$0 = searchFragment;
+        this.fragment = searchFragment;
     }
 
     @Override

@@ -13,31 +13,31 @@ import java.util.List;
  * the download.
  */
 class YoutubeDownloadListener implements GetYoutubeListener {
-    public final YoutubeAdapter this$1;
+    public final YoutubeAdapter adapter;
 
     public YoutubeDownloadListener(YoutubeAdapter adapter, OK_TestAlbum.TestMusic item) {
-        this.this$1 = adapter;
-        this.val$item = item;
+        this.adapter = adapter;
+        this.item = item;
     }
 
-    public final OK_TestAlbum.TestMusic val$item;
+    public final OK_TestAlbum.TestMusic item;
 
     @Override
     public final void onError() {
         ToastUtils.show("Please try again");
-        this$1.this$0.disa();
+        adapter.fragment.disa();
     }
 
     @Override
     public final void onGet(VideoInfo videoInfo) {
-        OK_TestAlbum.TestMusic musics = val$item;
-        this$1.this$0.disa();
+        OK_TestAlbum.TestMusic musics = item;
+        adapter.fragment.disa();
         try {
             List<AudioFormat> videoFormats = videoInfo.audioFormats();
             // Uses the first audio format; when there is none, it falls back to the best
             // video-with-audio format.
             musics.setUrl(videoFormats.isEmpty() ? videoInfo.bestVideoWithAudioFormat().url : videoFormats.get(0).url);
-            SearchFragment fragment = this$1.this$0;
+            SearchFragment fragment = adapter.fragment;
             fragment.currentMusic = musics;
             SearchFragment._$$Nest$mdownload(fragment);
         } catch (Exception e) {

@@ -18,28 +18,28 @@ import java.util.List;
  * plays the clicked row.
  */
 class YoutubePlayListener implements GetYoutubeListener {
-    public final RecyclerView.ViewHolder val$holder;
-    public final YoutubeAdapter this$1;
+    public final RecyclerView.ViewHolder holder;
+    public final YoutubeAdapter adapter;
 
     public YoutubePlayListener(YoutubeAdapter adapter, OK_TestAlbum.TestMusic item, RecyclerView.ViewHolder holder) {
-        this.this$1 = adapter;
-        this.val$item = item;
-        this.val$holder = holder;
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
     }
 
-    public final OK_TestAlbum.TestMusic val$item;
+    public final OK_TestAlbum.TestMusic item;
 
     @Override
     public final void onError() {
         ToastUtils.show("Please try again");
-        this$1.this$0.disa();
+        adapter.fragment.disa();
     }
 
     @Override
     public final void onGet(VideoInfo videoInfo) {
-        BaseMusicItem music = val$item;
-        RecyclerView.ViewHolder viewHolder = val$holder;
-        SearchFragment fragment = this$1.this$0;
+        BaseMusicItem music = item;
+        RecyclerView.ViewHolder viewHolder = holder;
+        SearchFragment fragment = adapter.fragment;
         // disa runs before the resolution, so it runs even when resolution later throws.
         fragment.disa();
         try {

@@ -10,27 +10,27 @@ import com.kunminx.musipro34.ok_youtube.OK_StreamMetaData;
  * downloads it.
  */
 class YoutubeStreamDownloadListener implements OK_GetDesiredStreamListener {
-    public final YoutubeAdapter this$1;
+    public final YoutubeAdapter adapter;
 
     public YoutubeStreamDownloadListener(YoutubeAdapter adapter, OK_TestAlbum.TestMusic item) {
-        this.this$1 = adapter;
-        this.val$item = item;
+        this.adapter = adapter;
+        this.item = item;
     }
 
-    public final OK_TestAlbum.TestMusic val$item;
+    public final OK_TestAlbum.TestMusic item;
 
     @Override
     public final void onGetDesiredStreamError() {
         ToastUtils.show("Please try again");
-        this$1.this$0.disa();
+        adapter.fragment.disa();
     }
 
     @Override
     public final void onGetDesiredStream(OK_StreamMetaData streamMetaData) {
-        OK_TestAlbum.TestMusic musics = val$item;
+        OK_TestAlbum.TestMusic musics = item;
         String uri = streamMetaData.uri.toString();
         musics.setUrl(uri);
-        SearchFragment fragment = this$1.this$0;
+        SearchFragment fragment = adapter.fragment;
         fragment.disa();
         // currentMusic must be set first, because _$$Nest$mdownload receives only the fragment.
         fragment.currentMusic = musics;

@@ -15,21 +15,21 @@ import com.kunminx.player.bean.base.BaseMusicItem;
  * clicked row.
  */
 class YoutubeStreamPlayListener implements OK_GetDesiredStreamListener {
-    public final RecyclerView.ViewHolder val$holder;
-    public final YoutubeAdapter this$1;
-    public final OK_TestAlbum.TestMusic val$item;
+    public final RecyclerView.ViewHolder holder;
+    public final YoutubeAdapter adapter;
+    public final OK_TestAlbum.TestMusic item;
 
     public YoutubeStreamPlayListener(YoutubeAdapter adapter, OK_TestAlbum.TestMusic item, RecyclerView.ViewHolder holder) {
-        this.this$1 = adapter;
-        this.val$item = item;
-        this.val$holder = holder;
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
     }
 
     @Override
     public final void onGetDesiredStream(OK_StreamMetaData streamMetaData) {
-        SearchFragment fragment = this.this$1.this$0;
+        SearchFragment fragment = this.adapter.fragment;
         fragment.disa();
-        BaseMusicItem music = this.val$item;
+        BaseMusicItem music = this.item;
         music.setUrl(streamMetaData.uri.toString());
         BaseArtistItem artist = new OK_TestAlbum.TestArtist();
         OK_TestAlbum album = new OK_TestAlbum();
@@ -42,7 +42,7 @@ class YoutubeStreamPlayListener implements OK_GetDesiredStreamListener {
         music.setArtist(artist);
         OK_PlayerManager manager = OK_PlayerManager.sManager;
         manager.loadAlbum(album);
-        int adapterPosition = this.val$holder.getAdapterPosition();
+        int adapterPosition = this.holder.getAdapterPosition();
         // -1 means the row no longer has a position, so playback is skipped and a toast is shown.
         if (adapterPosition != -1) {
             manager.playAudio(adapterPosition);
@@ -52,6 +52,6 @@ class YoutubeStreamPlayListener implements OK_GetDesiredStreamListener {
     @Override
     public final void onGetDesiredStreamError() {
         ToastUtils.show("Please try again");
-        this.this$1.this$0.disa();
+        this.adapter.fragment.disa();
     }
 }
