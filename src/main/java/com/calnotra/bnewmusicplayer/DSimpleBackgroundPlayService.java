@@ -73,8 +73,6 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
     private D_PlayMode playMode = D_PlayMode.QUEUE;
     private String musicUrl;
 
-    int i=0;
-
     private SimpleExoPlayer exoPlayer;
 
     private RemoteViews notRemoteView, bigNotRemoteView;
@@ -160,11 +158,11 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
 
             //Rewind (Previous)
             if (true) {
-                PendingIntent pendingForwardintent = PendingIntent.getBroadcast(this,
+                PendingIntent pendingPreviousIntent = PendingIntent.getBroadcast(this,
                         123789,
                         new Intent("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.ACTION_PLAY_PREVIOUS"),
                         Constants.getPendingFlag());
-                notRemoteView.setOnClickPendingIntent(R.id.notificationFRewind, pendingForwardintent);
+                notRemoteView.setOnClickPendingIntent(R.id.notificationFRewind, pendingPreviousIntent);
             }
 
             //Forward (Next)
@@ -213,7 +211,7 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
                 123789);
     }
 
-    void InitManager() {
+    void postNotification() {
         notificationManager.notify(123789, createNotification().build());
     }
 
@@ -224,15 +222,15 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
     protected void setupBroadcastReceiver() {
         receive = new Receive();
 
-        IntentFilter filler = new IntentFilter();
-        filler.addAction("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.CLOSE");
-        filler.addAction("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.PLAY_PAUSE");
-        filler.addAction("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.REPEAT");
-        filler.addAction("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.ACTION_PLAY_PREVIOUS");
-        filler.addAction("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.ACTION_PLAY_NEXT");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.CLOSE");
+        filter.addAction("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.PLAY_PAUSE");
+        filter.addAction("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.REPEAT");
+        filter.addAction("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.ACTION_PLAY_PREVIOUS");
+        filter.addAction("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.ACTION_PLAY_NEXT");
 
         // Exported, so the implicit broadcasts fired from the notification reach it.
-        ContextCompat.registerReceiver(this, receive, filler, ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(this, receive, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 
     @Override
@@ -310,10 +308,6 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
                                 // The cast applies before the division, so milliseconds are
                                 // truncated to whole seconds, for example 215000 becomes 215. A
                                 // duration already known is kept.
-                                mCurrentPlayingMusic.setDuration((int) exoPlayer.getDuration() / 1000);
-                            }
-
-                            if (mCurrentPlayingMusic.getDuration() == 0) {
                                 mCurrentPlayingMusic.setDuration((int) exoPlayer.getDuration() / 1000);
                             }
 
@@ -396,7 +390,7 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
         updateProgress();
 
         // The notification is posted from a new builder that is not kept in notBuilder.
-        InitManager();
+        postNotification();
     }
 
     /**
@@ -631,9 +625,9 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
                                                 // The stream URL is expected at data.play_url. A
                                                 // missing key or invalid JSON skips to the next song
                                                 // instead of stopping.
-                                                JSONObject Jobject = new JSONObject(jsonData);
-                                                JSONObject Jarray = Jobject.getJSONObject("data");
-                                                String url = Jarray.getString("play_url");
+                                                JSONObject json = new JSONObject(jsonData);
+                                                JSONObject data = json.getJSONObject("data");
+                                                String url = data.getString("play_url");
                                                 startPlayer(url);
                                             } catch (JSONException e) {
                                                 skipNextMusic(false);
@@ -651,8 +645,8 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
                         // This case always fetches, even when a play URL is already stored. The
                         // raw response body is used directly as the stream URL and cached on the
                         // song.
-                        String kw_backup_link = "https://antiserver.kuwo.cn/anti.s?response=url&type=convert_url&br=128kmp3&format=mp3&rid=MUSIC_" + music.getSongmid();
-                        Request request = new Request.Builder().url(kw_backup_link).build();
+                        String targetURL = "https://antiserver.kuwo.cn/anti.s?response=url&type=convert_url&br=128kmp3&format=mp3&rid=MUSIC_" + music.getSongmid();
+                        Request request = new Request.Builder().url(targetURL).build();
                         Constants.getOkhttp().newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
@@ -668,13 +662,13 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                String kw_url_s = response.body().string();
+                                String playUrl = response.body().string();
                                 Constants.activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            music.setPlayUrl(kw_url_s);
-                                            startPlayer(kw_url_s);
+                                            music.setPlayUrl(playUrl);
+                                            startPlayer(playUrl);
                                         } catch (Exception e) {
                                         }
                                     }
@@ -852,9 +846,9 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
             String action = intent.getAction();
 
             // Broadcasts without an action are ignored.
-            if(intent.getAction()==null) return;
+            if(action==null) return;
 
-            switch (intent.getAction()) {
+            switch (action) {
                 case "com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.CLOSE":
                     // This pauses without rebuilding or re-posting the notification. pausePlayer
                     // would post it again right after it is cancelled below.
