@@ -59,7 +59,7 @@ public class MainFragment extends Fragment {
     public ImageButton menu_btn;
     public ImageButton download_btn;
 
-    private List fragmentList = new ArrayList();
+    private List<Fragment> fragmentList = new ArrayList<>();
 
     private D_SearchMusicFragment vkfragment = null;
     private D_KGSearchFragment kgfragment = null;
@@ -68,7 +68,7 @@ public class MainFragment extends Fragment {
     private YTFragment2 ytFragment2=null;
     private YTMusicFragment ytMusicFragment=null;
     private JmdSearchFragment jmdSearchFragment = null;
-    private ArrayList historys = new ArrayList<>();
+    private ArrayList<String> historys = new ArrayList<>();
     private RecyclerView rvSearchHistory;
     private SearchHistoryAdapter searchHistoryAdapter;
     private ImageView searchBtn;
@@ -95,14 +95,14 @@ public class MainFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        menu_btn = (ImageButton) view.findViewById(R.id.iv_lf_icon);
-        download_btn = (ImageButton) view.findViewById(R.id.iv_download);
-        searchBtn = (ImageView) view.findViewById(R.id.search_btn);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
-        editText = (EditText) view.findViewById(R.id.et_search_qq);
+        menu_btn = view.findViewById(R.id.iv_lf_icon);
+        download_btn = view.findViewById(R.id.iv_download);
+        searchBtn = view.findViewById(R.id.search_btn);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.pager);
+        editText = view.findViewById(R.id.et_search_qq);
 
-        title=(ImageView)view.findViewById(R.id.title);
+        title=view.findViewById(R.id.title);
         // Rapid repeated taps on the title set Constants.isShowTY and restart the activity
         title.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,20 +145,20 @@ public class MainFragment extends Fragment {
             }
         });
 
-        rvSearchHistory = (RecyclerView) view.findViewById(R.id.rv_search_suggestion);
+        rvSearchHistory = view.findViewById(R.id.rv_search_suggestion);
         searchHistoryAdapter = new SearchHistoryAdapter(getContext(), historys);
         RecyclerViewNoBugLinearLayoutManager llm = new RecyclerViewNoBugLinearLayoutManager(getContext());
         rvSearchHistory.setLayoutManager(llm);
         rvSearchHistory.setAdapter(searchHistoryAdapter);
         searchHistoryAdapter.setOnItemClickListener(new IOnItemClickListener() {
             @Override
-            public void onItemClick(String str) {
-                editText.setText(str);
+            public void onItemClick(String suggestion) {
+                editText.setText(suggestion);
                 // Order matters. setText() fires afterTextChanged, which shows the list and starts
                 // a suggestion fetch. clearFocus() then fires the focus listener, which clears and
                 // hides the list again.
                 editText.clearFocus();
-                search(str);
+                search(suggestion);
             }
         });
         editText.addTextChangedListener(new TextWatcherImpl());
@@ -166,8 +166,8 @@ public class MainFragment extends Fragment {
         // search button.
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     searchBtn.setVisibility(View.GONE);
                 } else {
                     historys.clear();
@@ -181,10 +181,10 @@ public class MainFragment extends Fragment {
         });
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Returns true only for the IME search action, so other editor actions keep their
                 // default handling.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hide();
                     // This branch must match the one in the PagerAdapter constructor, so searches
                     // start only on the tabs that were added. The tube fragments get the text as
@@ -212,7 +212,6 @@ public class MainFragment extends Fragment {
         // 2.
         viewPager.setOffscreenPageLimit(fragmentList.size() > 3 ? fragmentList.size() - 1 : fragmentList.size());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         if (isShowJmd()) {
             // In JMD mode there is a single page. INVISIBLE hides the tab strip but keeps its
@@ -235,7 +234,7 @@ public class MainFragment extends Fragment {
     /**
      * Same dispatch as the IME search action, used when a suggestion is picked.
      */
-    private void search(String str) {
+    private void search(String query) {
         if (!isShowJmd()) {
             if (D_MyApplication.Companion.getMFreeMusic().isTubeDownload() && Constants.hasSim(getContext())) {
                 ytFragment.startSearch(editText.getText().toString());
@@ -301,8 +300,8 @@ public class MainFragment extends Fragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return (Fragment) fragmentList.get(i);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
 
         @Override
@@ -359,12 +358,12 @@ public class MainFragment extends Fragment {
 
     private class TextWatcherImpl implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
@@ -374,9 +373,9 @@ public class MainFragment extends Fragment {
             if (rvSearchHistory.getVisibility() == View.GONE) {
                 rvSearchHistory.setVisibility(View.VISIBLE);
             }
-            String str = editable.toString();
-            if (!TextUtils.isEmpty(str)) {
-                new GetSuggestions(str).executeInParallel();
+            String text = editable.toString();
+            if (!TextUtils.isEmpty(text)) {
+                new GetSuggestions(text).executeInParallel();
             } else {
                 historys.clear();
                 searchHistoryAdapter.notifyDataSetChanged();
