@@ -55,7 +55,7 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
     private var searchMusicFragment: D_SearchMusicFragment = D_SearchMusicFragment()
     private var mainFragment: MainFragment = MainFragment()
     private lateinit var mDrawerLayout: DrawerLayout
-    private lateinit var mNavigationVIew: NavigationView
+    private lateinit var mNavigationView: NavigationView
     private lateinit var ivNavMenu: ImageView
     private val EXT_STORAGE_PERM_CODE = 1950
     private lateinit var ivdownload: ImageButton
@@ -93,7 +93,7 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
         val fragmentList: MutableList<Fragment> = ArrayList()
 
         supportFragmentManager.beginTransaction().add(R.id.fragment_container, mainFragment).commit()
-        creatNotificationChannel()
+        createDownloadChannel()
 
         nav_download=findViewById(R.id.nav_downloaded)
         nav_fb=findViewById(R.id.nav_feedback)
@@ -136,10 +136,10 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
         viewPager.addOnPageChangeListener(this)
 
         mDrawerLayout = findViewById(R.id.drawer_layout)
-        mNavigationVIew = findViewById(R.id.navigation_view)
+        mNavigationView = findViewById(R.id.navigation_view)
         ivNavMenu = findViewById(R.id.iv_lf_icon)
         ivNavMenu.setOnClickListener {
-            mDrawerLayout.openDrawer(mNavigationVIew, true)
+            mDrawerLayout.openDrawer(mNavigationView, true)
         }
         ivdownload = findViewById(R.id.iv_download_icon)
         ivdownload.setOnClickListener {
@@ -150,11 +150,11 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
             D_AppUpdateDialogHelper(this).show()
         }
         Constants.init(this)
-        getPerMission()
+        getPermission()
     }
     private fun havePermission(): Boolean {
         // On API 33+ the sum is zero only when both permissions are granted
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.READ_MEDIA_AUDIO"
@@ -166,14 +166,14 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
             ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.READ_EXTERNAL_STORAGE"
-            ) == 0
+            ) == PackageManager.PERMISSION_GRANTED
         }
     }
 
-    private fun getPerMission(){
-        if (Build.VERSION.SDK_INT >= 33) {
+    private fun getPermission(){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!havePermission()) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     requestPermissions(
                         arrayOf(
                             "android.permission.READ_MEDIA_AUDIO",
@@ -188,7 +188,7 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
                 }
             }
         }else{
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 hasAccessToExtStorage(EXT_STORAGE_PERM_CODE)
             }
         }
@@ -210,14 +210,14 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
     }
 
     fun openMenu() {
-        mDrawerLayout.openDrawer(mNavigationVIew, true)
+        mDrawerLayout.openDrawer(mNavigationView, true)
     }
 
     fun openDownload() {
         startActivity(Intent(this, D_MyDownloadActivity::class.java))
     }
 
-    private fun creatNotificationChannel() {
+    private fun createDownloadChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
                 "download",
@@ -307,7 +307,7 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
             channel.description = "download"
             // Register the channel with the system
             manager = getSystemService(
-                NotificationManager::class.java!!
+                NotificationManager::class.java
             )
             manager!!.createNotificationChannel(channel)
         }
@@ -323,7 +323,7 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
             channel.description = "Player"
             // Register the channel with the system
             val notificationManager = getSystemService(
-                NotificationManager::class.java!!
+                NotificationManager::class.java
             )
             notificationManager!!.createNotificationChannel(channel)
         }
