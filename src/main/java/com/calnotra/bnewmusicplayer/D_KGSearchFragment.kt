@@ -144,7 +144,6 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             noresult.visibility = View.GONE
         }
 
-        val pr = ProgressBar(activity)
         // A new search always asks for initPageNo. onLoadMore carries on from mPageNo.
         getKuGouSearchList(searchKey, initPageNo, mPageSize)
     }
@@ -336,7 +335,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             pageNo,
             pageSize,
             keyword,
-            object : HttpClient.HttpCallbackFroKuGou {
+            object : HttpClient.HttpCallbackForKuGou {
                 override fun onSucceed(result: ArrayList<*>) {
                     activity?.runOnUiThread(Runnable {
                         searchLoading?.visibility = View.GONE
@@ -534,19 +533,6 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             artistName = singerName
             this@D_KGSearchFragment.songName = music.songName
 
-            val key: String? =
-                hash?.let { Constants.getKey(it) }
-
-
-            val psd = hash?.let {
-                Constants.getKey(it)
-            }
-
-
-            val href =
-                hash?.let { Constants.getKey(it) }
-
-
             // The System.currentTimeMillis() suffix makes each request URL unique.
             var url =
                 "https://wwwapi.kugou.com/yy/index.php?r=play/getdata&hash=" + music.hash + "&album_id=" + albumid + "&dfid=3dTk9E0IfcV50gyRKr3OGZey&mid=0407f15d60c01b0ccb16bf2323d904b2&platid=&_=" + System.currentTimeMillis()
@@ -578,7 +564,6 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                                 playUrl =
                                     JSONObject(responsestr).getJSONObject("data").getString("play_url")
                                 music.playUrl = playUrl
-                                downloadUrl = playUrl
                                 downloadUrl = playUrl
                                 setMusicListToPlayerService()
                                 // indexOf returns -1 if the item is no longer in the adapter's
@@ -707,7 +692,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             mPageNo,
             mPageSize,
             searchKey,
-            object : HttpClient.HttpCallbackFroKuGou {
+            object : HttpClient.HttpCallbackForKuGou {
                 override fun onSucceed(result: ArrayList<*>) {
                     activity?.runOnUiThread(Runnable {
                         easyLayout.closeLoadView()

@@ -26,7 +26,7 @@ object HttpClient {
     private var QQ_MUSIC_KEY = ""
     private val guid = 2345
 
-    interface HttpCallbackFroKuGou {
+    interface HttpCallbackForKuGou {
         fun onSucceed(list: ArrayList<*>)
         /**
          * list may be null, and is always null for network failures.
@@ -34,7 +34,7 @@ object HttpClient {
         fun onFailed(e: Exception, list: ArrayList<*>?)
     }
 
-    fun searchKuGouForList(page: Int, type: Int, keywords: String, callback: HttpCallbackFroKuGou) {
+    fun searchKuGouForList(page: Int, pageSize: Int, keywords: String, callback: HttpCallbackForKuGou) {
         var url = "http://msearchcdn.kugou.com/api/v3/search/song?showtype=14&highlight=em&pagesize=20&tag_aggr=1&plat=0&sver=5"
         url += "&keyword=${Uri.encode(keywords)}&correct=1&api_ver=1&version=9108&page=$page&area_code=1&tag=1"
         val request = Request.Builder().url(url).addHeader("referer", "http://m.kugou.com/v2/static/html/search.html").addHeader("user-agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 9_1 like Mac OS X) AppleWebKit/601.1.46 (KHTML, like Gecko) Version/9.0 Mobile/13B143 Safari/601.1").build()
@@ -54,14 +54,14 @@ object HttpClient {
 
                     val musicListData = ArrayList<SearchKuGouListType>()
 
-                    val jsondata = response.body?.string()
+                    val body = response.body?.string()
 
                     // A null body, invalid JSON or a missing "data" or "info" key throws inside
                     // this try and ends in the catch below, which reports it through onFailed.
                     try {
-                        val jsono = JSONObject(jsondata)
-                        val obj = jsono.getJSONObject("data")
-                        val jsonListInfo = obj.getJSONArray("info").toString()
+                        val json = JSONObject(body)
+                        val data = json.getJSONObject("data")
+                        val jsonListInfo = data.getJSONArray("info").toString()
 
                         // The "info" array is turned back into text so that Gson can map it to
                         // typed items.
