@@ -232,8 +232,6 @@ class D_KWSearchFragment : Fragment(),
             noresult.setVisibility(View.GONE)
         }
 
-        val pb = ProgressBar(getActivity())
-
         getKuWoList(searchKey, initPageNo, mPageSize)
     }
 
@@ -468,7 +466,6 @@ class D_KWSearchFragment : Fragment(),
                                 try {
                                     music.playUrl = responseData
                                     downloadUrl = music.playUrl
-                                    downloadUrl = music.playUrl
 
                                     setMusicListToPlayerService()
                                     // The list is pushed to the player service first so this index
@@ -557,8 +554,7 @@ class D_KWSearchFragment : Fragment(),
                 })
         }else{
             downloadUrl = musicInfo!!.playUrl
-                val itemPic = mAdapter.dataList.get(position)
-            startDownloadMusic(itemPic as Music, ".mp3")
+            startDownloadMusic(mAdapter.dataList.get(position), ".mp3")
             startdownload()
         }
 

@@ -159,7 +159,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
             startSearch()
         }
 
-        val mainA = activity as MainActivity
+        activity as MainActivity
 
         easyLayout = binding.easyLayout
         // Pull-to-refresh is off, so only load-more events reach this fragment and onRefreshing
@@ -167,9 +167,8 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
         easyLayout.setEnablePullToRefresh(false) //是否开启下拉刷新功能
         easyLayout.loadMoreModel = LoadModel.COMMON_MODEL //加载更多样式
         easyLayout.addEasyEvent(this) //将easyEvent回调
-        val myView: View = root
 
-        recyclerView = myView.findViewById(R.id.list)
+        recyclerView = root.findViewById(R.id.list)
         // Adding or replacing rows does not change the RecyclerView's own size.
         recyclerView.setHasFixedSize(true)
         viewManager = LinearLayoutManager(context)
@@ -199,7 +198,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
             noresult.visibility = View.GONE
         }
         ProgressBar(activity)
-        getKuWoList(searchKey, initPageNo, mPageSize)
+        getQQList(searchKey, initPageNo, mPageSize)
     }
 
     override fun onStart() {
@@ -256,7 +255,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
         super.onDestroy()
     }
 
-    private fun getKuWoList(name: String, pn: Int, rn: Int) {
+    private fun getQQList(name: String, pn: Int, rn: Int) {
         val url =
             "https://c.y.qq.com/soso/fcgi-bin/client_search_cp?ct=24&qqmusic_ver=1298&new_json=1&remoteplace=txt.yqq.song&searchid=62388703593611842&t=0&aggr=1&cr=1&catZhida=1&lossless=0&flag_qc=0&p=" + pn + "&n=" + rn + "&w=" + URLEncoder.encode(name, "UTF-8") + "&g_tk=5381&loginUin=0&hostUin=0&format=json&inCharset=utf8&outCharset=utf-8&notice=0&platform=yqq.json&needNewCode=0"
         val request = Request.Builder()
@@ -412,7 +411,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
             // check.
             Constants.showAd()
             setMusicListToPlayerService()
-            mainActivity.start(mAdapter.dataList[position] as Music, position)
+            mainActivity.start(mAdapter.dataList[position], position)
         }
     }
 
@@ -420,12 +419,12 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
         // The current results are pushed to the player before downloading as well.
         setMusicListToPlayerService()
         Constants.showDownload()
-        musicInfo = mAdapter.dataList[position] as Music
+        musicInfo = mAdapter.dataList[position]
         artistName = musicInfo!!.singerName
         songName = musicInfo!!.songName
         downloadUrl = musicInfo!!.playUrl
         // startDownloadMusic reads the artistName, songName and downloadUrl fields set just above.
-        startDownloadMusic(mAdapter.dataList[position] as Music, ".mp3")
+        startDownloadMusic(mAdapter.dataList[position], ".mp3")
     }
 
     override fun onRefreshing() {

@@ -191,9 +191,6 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
             noresult.visibility = View.GONE
         }
 
-        val progressDialog = ProgressBar(activity)
-
-
         //  Search content and materials from rilds
         getListFromRilds(searchKey)
     }
@@ -270,7 +267,7 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
 
                 // The body is read here, on the worker thread, because string() blocks while the
                 // rest of the response arrives; only the text is handed to the UI thread.
-                val resultJSON: String? = response.body?.string()
+                val html: String? = response.body?.string()
                 try {
                     // onResponse runs on an OkHttp worker thread, so parsing and all view changes
                     // are posted to the UI thread. If the fragment is detached, activity is null
@@ -281,7 +278,7 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
                         searchLoading?.setVisibility(View.GONE)
                         // Jsoup parses the body as HTML. Each "ul.playlist li" row becomes one
                         // candidate song.
-                        val elements:Elements =Jsoup.parse(resultJSON).select("ul.playlist li")
+                        val elements:Elements =Jsoup.parse(html).select("ul.playlist li")
                         var arrayList = ArrayList<Music>()
                         // If the query itself fails Constants.isMatch, no rows are read and an
                         // empty list still reaches the adapter.
@@ -335,7 +332,7 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
     /**
      * The output file name is the song name, and the extension is always mp3.
      */
-    private fun startDownloadMusic(musicInfo: Music, s: String) {
+    private fun startDownloadMusic(musicInfo: Music, fileExtension: String) {
         if (downloadUrl != null && songName != null) {
             Downloader()
                 .setContext(context)
@@ -437,7 +434,7 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
         if (!D_ClickDurationUtil.isFastDoubleClick()) {
             Constants.showAd()
             setMusicListToPlayerService()
-            mainActivity.start( mAdapter.dataList[position] as Music?, position)
+            mainActivity.start( mAdapter.dataList[position], position)
             D_ToastUtils.commonToast(
                 D_MyApplication.mApplicationContext,
                 "Loading Song"
@@ -451,11 +448,11 @@ class D_SearchMusicFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemCli
     override fun onDownIconClick(view: View, position: Int) {
         setMusicListToPlayerService()
         Constants.showDownload()
-        musicInfo =  mAdapter.dataList[position] as Music
+        musicInfo =  mAdapter.dataList[position]
         artistName = musicInfo!!.singerName
         songName = musicInfo!!.songName
         downloadUrl = musicInfo!!.playUrl
-        startDownloadMusic(mAdapter.dataList[position] as Music, ".mp3")
+        startDownloadMusic(mAdapter.dataList[position], ".mp3")
     }
 
     private fun setMusicListToPlayerService() {
