@@ -105,74 +105,62 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
         return builder;
     }
 
-    private void setupNotification(RemoteViews notRemoteView) {
+    private void setupNotification(RemoteViews remoteViews) {
         // With no current song, the views keep their layout defaults and no buttons are wired.
         if (mCurrentPlayingMusic == null) {
             return;
         }
-        notRemoteView.setTextViewText(R.id.notificationSongName, mCurrentPlayingMusic.getSongName());
-        notRemoteView.setTextViewText(R.id.notificationArtist, mCurrentPlayingMusic.getSingerName());
+        remoteViews.setTextViewText(R.id.notificationSongName, mCurrentPlayingMusic.getSongName());
+        remoteViews.setTextViewText(R.id.notificationArtist, mCurrentPlayingMusic.getSingerName());
 
         //Play pause
-        if (true) {
-            // All PendingIntents share request code 123789. They stay distinct because each
-            // broadcast has a different action.
-            PendingIntent pendingPlayintent = PendingIntent.getBroadcast(this,
-                    123789,
-                    new Intent("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.PLAY_PAUSE"),
-                    Constants.getPendingFlag());
+        // All PendingIntents share request code 123789. They stay distinct because each
+        // broadcast has a different action.
+        PendingIntent pendingPlayintent = PendingIntent.getBroadcast(this,
+                123789,
+                new Intent("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.PLAY_PAUSE"),
+                Constants.getPendingFlag());
 
-            notRemoteView.setOnClickPendingIntent(R.id.notificationPlayPause, pendingPlayintent);
-        }
+        remoteViews.setOnClickPendingIntent(R.id.notificationPlayPause, pendingPlayintent);
 
         //Close
-        if (true) {
-            PendingIntent pendingCloseintent = PendingIntent.getBroadcast(this,
-                    123789,
-                    new Intent("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.CLOSE"),
-                    Constants.getPendingFlag());
-            notRemoteView.setOnClickPendingIntent(R.id.notificationStop, pendingCloseintent);
-        }
+        PendingIntent pendingCloseintent = PendingIntent.getBroadcast(this,
+                123789,
+                new Intent("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.CLOSE"),
+                Constants.getPendingFlag());
+        remoteViews.setOnClickPendingIntent(R.id.notificationStop, pendingCloseintent);
 
         //Repeat
-        if (true) {
-            PendingIntent pendingRepeatintent = PendingIntent.getBroadcast(this,
-                    123789,
-                    new Intent("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.REPEAT"),
-                    Constants.getPendingFlag());
-            notRemoteView.setOnClickPendingIntent(R.id.notificationRepeat, pendingRepeatintent);
-        }
+        PendingIntent pendingRepeatintent = PendingIntent.getBroadcast(this,
+                123789,
+                new Intent("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.REPEAT"),
+                Constants.getPendingFlag());
+        remoteViews.setOnClickPendingIntent(R.id.notificationRepeat, pendingRepeatintent);
 
         //ROOT
-        if (true) {
-            Intent intent = new Intent(this, MainActivity.class);
-            PendingIntent pendingRootIntent = PendingIntent.getActivity(this, 123789, intent,
-                    Constants.getPendingFlag());
-            notRemoteView.setOnClickPendingIntent(R.id.notificationContent, pendingRootIntent);
-        }
+        Intent intent = new Intent(this, MainActivity.class);
+        PendingIntent pendingRootIntent = PendingIntent.getActivity(this, 123789, intent,
+                Constants.getPendingFlag());
+        remoteViews.setOnClickPendingIntent(R.id.notificationContent, pendingRootIntent);
 
         // Previous and next are wired only when there is somewhere to move to.
         if (mMusicList.size() > 1) {
-            notRemoteView.setInt(R.id.notificationFRewind, "setImageResource", R.drawable.exo_controls_previous);
-            notRemoteView.setInt(R.id.notificationFForward, "setImageResource", R.drawable.exo_controls_next);
+            remoteViews.setInt(R.id.notificationFRewind, "setImageResource", R.drawable.exo_controls_previous);
+            remoteViews.setInt(R.id.notificationFForward, "setImageResource", R.drawable.exo_controls_next);
 
             //Rewind (Previous)
-            if (true) {
-                PendingIntent pendingPreviousIntent = PendingIntent.getBroadcast(this,
-                        123789,
-                        new Intent("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.ACTION_PLAY_PREVIOUS"),
-                        Constants.getPendingFlag());
-                notRemoteView.setOnClickPendingIntent(R.id.notificationFRewind, pendingPreviousIntent);
-            }
+            PendingIntent pendingPreviousIntent = PendingIntent.getBroadcast(this,
+                    123789,
+                    new Intent("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.ACTION_PLAY_PREVIOUS"),
+                    Constants.getPendingFlag());
+            remoteViews.setOnClickPendingIntent(R.id.notificationFRewind, pendingPreviousIntent);
 
             //Forward (Next)
-            if (true) {
-                PendingIntent pendingForwardintent = PendingIntent.getBroadcast(this,
-                        123789,
-                        new Intent("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.ACTION_PLAY_NEXT"),
-                        Constants.getPendingFlag());
-                notRemoteView.setOnClickPendingIntent(R.id.notificationFForward, pendingForwardintent);
-            }
+            PendingIntent pendingForwardintent = PendingIntent.getBroadcast(this,
+                    123789,
+                    new Intent("com.calnotra.bnewmusicplayer.ASimpleBackgroundPlayService.ACTION_PLAY_NEXT"),
+                    Constants.getPendingFlag());
+            remoteViews.setOnClickPendingIntent(R.id.notificationFForward, pendingForwardintent);
         }
 
         // This runs before the new builder is stored in notBuilder. On the first build,
