@@ -161,7 +161,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
     private lateinit var mAdapter: D_MyMusicRecyclerViewAdapter
 
     val TAG: String = D_LogHelper.makeLogTag(
-        com.calnotra.bnewmusicplayer.D_KGSearchFragment::class.java
+        D_KGSearchFragment::class.java
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

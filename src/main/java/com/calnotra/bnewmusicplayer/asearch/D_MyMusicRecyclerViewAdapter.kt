@@ -79,7 +79,6 @@ class D_MyMusicRecyclerViewAdapter(
         // holding that list see the change too.
         mValues.clear()
         mValues.addAll(dataList)
-        mValues.isEmpty()
     }
 
     /**
@@ -88,7 +87,6 @@ class D_MyMusicRecyclerViewAdapter(
     fun addPage(dataList: List<Music>) {
         // New items go after the existing ones, so positions already bound stay valid.
         mValues.addAll(dataList)
-        mValues.isEmpty()
     }
 
     /**

@@ -34,8 +34,8 @@ public class Preferences extends AbstractPreference{
         return INSTANCE;
     }
 
-    public void putFeedIndex(int i) {
-        mEditor.putInt("key_feed_index", i);
+    public void putFeedIndex(int index) {
+        mEditor.putInt("key_feed_index", index);
         save();
     }
 
@@ -43,8 +43,8 @@ public class Preferences extends AbstractPreference{
         return mSettings.getInt("key_index", 0);
     }
 
-    public void putIndex(int i) {
-        mEditor.putInt("key_index", i);
+    public void putIndex(int index) {
+        mEditor.putInt("key_index", index);
         save();
     }
 
