@@ -423,7 +423,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                         recyclerView?.visibility = View.GONE
                         noresult.visibility = View.VISIBLE
                     })
-                    Log.d("qqqqq", e.toString())
+                    Log.d(TAG, e.toString())
                 }
             })
     }
@@ -547,7 +547,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             Constants.getOkhttp().newCall(request)
                 .enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        get_error()
+                        showError()
                     }
 
                     @Throws(IOException::class)
@@ -574,7 +574,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                                 )
 
                             } catch (e: JSONException) {
-                                get_noResult()
+                                showNoResult()
                             }
                         }
                     }
@@ -616,7 +616,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             Constants.getOkhttp().newCall(request)
                 .enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        get_error()
+                        showError()
                     }
 
                     @Throws(IOException::class)
@@ -647,7 +647,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
 
 
                             } catch (e: JSONException) {
-                                get_noResult()
+                                showNoResult()
                             }
                         }
                     }
@@ -658,7 +658,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
         }
     }
 
-    fun get_error() {
+    fun showError() {
 
         activity?.runOnUiThread {
             dissmiss()
@@ -666,7 +666,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
         }
     }
 
-    fun get_noResult() {
+    fun showNoResult() {
 
         activity?.runOnUiThread {
             dissmiss()
@@ -775,7 +775,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                     activity?.runOnUiThread(Runnable {
                         easyLayout.closeLoadView()
                     })
-                    Log.d("qqqqq", e.toString())
+                    Log.d(TAG, e.toString())
                 }
             })
     }

@@ -303,7 +303,7 @@ class D_KWSearchFragment : Fragment(),
                             recyclerView.setVisibility(View.GONE)
                             noresult.setVisibility(View.VISIBLE)
                         })
-                    Log.d("qqqqq", "$e")
+                    Log.d(TAG, "$e")
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -455,7 +455,7 @@ class D_KWSearchFragment : Fragment(),
                     override fun onFailure(call: Call, e: IOException) {
                         // The URL is cleared so a later tap fetches it again.
                         music.playUrl = "";
-                        get_error()
+                        showError()
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -475,7 +475,7 @@ class D_KWSearchFragment : Fragment(),
 
                                 } catch (e: JSONException) {
                                     music.playUrl = ""
-                                    get_noResult()
+                                    showNoResult()
                                 }
 
                         })
@@ -489,14 +489,14 @@ class D_KWSearchFragment : Fragment(),
         })
     }
 
-    fun get_error() {
+    fun showError() {
         activity?.runOnUiThread({
             dissmiss()
             D_ToastUtils.commonToast(activity,"Please try again")
         })
     }
 
-    fun get_noResult() {
+    fun showNoResult() {
         activity?.runOnUiThread({
             dissmiss()
             D_ToastUtils.commonToast(activity,"Song does not exist")
@@ -533,7 +533,7 @@ class D_KWSearchFragment : Fragment(),
             Constants.getOkhttp().newCall(request)
                 .enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        get_error()
+                        showError()
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -547,7 +547,7 @@ class D_KWSearchFragment : Fragment(),
                                 startDownloadMusic(musicInfo!!, ".mp3")
                                 startdownload()
                         }catch (e: JSONException){
-                            get_noResult()
+                            showNoResult()
                         }
                         })
                     }
@@ -598,7 +598,7 @@ try {
                     override fun onFailure(call: Call, e: IOException) {
                         activity?.runOnUiThread({
                             easyLayout.closeLoadView()
-                            Log.d("qqqqq", "$e")
+                            Log.d(TAG, "$e")
                         })
                     }
 

@@ -273,7 +273,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
                     recyclerView.visibility = View.GONE
                     noresult.visibility = View.VISIBLE
                 }
-                Log.d("qqqqq", e.toString())
+                Log.d(TAG, e.toString())
             }
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
@@ -447,7 +447,7 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
                     // load-more asks for the same page again.
                     easyLayout.closeLoadView()
 
-                    Log.d("qqqqq", e.toString())
+                    Log.d(TAG, e.toString())
                 }
             }
 
