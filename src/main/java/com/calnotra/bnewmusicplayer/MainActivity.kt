@@ -62,9 +62,9 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
     private lateinit var title: TextView
 
     private lateinit var nav_download: LinearLayout
-    private lateinit var nav_fb: LinearLayout
-    private lateinit var nav_s: LinearLayout
-    private lateinit var nav_v: LinearLayout
+    private lateinit var nav_feedback: LinearLayout
+    private lateinit var nav_share: LinearLayout
+    private lateinit var nav_vip: LinearLayout
     private var downloadMusicBinder: D_DownloadMusicService.DownloadMusicBinder? = null
     private var manager: NotificationManager? = null
 
@@ -96,24 +96,24 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
         createDownloadChannel()
 
         nav_download=findViewById(R.id.nav_downloaded)
-        nav_fb=findViewById(R.id.nav_feedback)
-        nav_s=findViewById(R.id.nav_share)
-        nav_v=findViewById(R.id.nav_vip)
+        nav_feedback=findViewById(R.id.nav_feedback)
+        nav_share=findViewById(R.id.nav_share)
+        nav_vip=findViewById(R.id.nav_vip)
 
        if(Constants.isjmd(this)){
-             nav_v.visibility=View.GONE
+             nav_vip.visibility=View.GONE
         }
 
         nav_download.setOnClickListener {
             findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawers()
             startActivity(Intent(this, D_MyDownloadActivity::class.java))
         }
-        nav_fb.setOnClickListener {
+        nav_feedback.setOnClickListener {
             findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawers()
             startActivity(Intent(this, PlaylistActivity::class.java))
         }
 
-        nav_s.setOnClickListener {
+        nav_share.setOnClickListener {
             if (!D_MyApplication.mFreeMusic.promotionID.isNullOrBlank()){
                 shareApp(D_MyApplication.mFreeMusic.promotionID!!)
             }else{
@@ -121,7 +121,7 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
             }
         }
 
-        nav_v.setOnClickListener {
+        nav_vip.setOnClickListener {
             if (D_MyApplication.mFreeMusic.promotionID==null || D_MyApplication. mFreeMusic.promotionID!!.isEmpty()){
                 D_GooglePlayUtils.goToGooglePlay(applicationContext,"com.freemusic.downloader.rtyyr12")
             }else{
