@@ -627,12 +627,12 @@ try {
 
                                         // Keep only the digits of MUSICRID as the song id
                                         var rid: String = jsonObject.getString("MUSICRID")
-                                        val p: Pattern = Pattern.compile("\\D")
-                                        val m: Matcher = p.matcher(rid)
+                                        val nonDigit: Pattern = Pattern.compile("\\D")
+                                        val matcher: Matcher = nonDigit.matcher(rid)
                                         // Strips every non-digit, so a MUSICRID like "MUSIC_12345"
                                         // becomes "12345". The trimmed digits become songmid,
                                         // which the play and download requests send as rid.
-                                        rid =  "${m.replaceAll("")}".trim()
+                                        rid =  "${matcher.replaceAll("")}".trim()
                                         Log.e("", rid)
                                         music.songmid = rid
                                         music.songName = jsonObject.getString("SONGNAME")

@@ -280,11 +280,11 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
                 val content = response.body?.string()
 
                 try {
-                    val jsonobj = JSONObject(content)
-                    val dataJS = jsonobj.getJSONObject("data")
-                    val dataList = dataJS.getJSONObject("song")
+                    val json = JSONObject(content)
+                    val data = json.getJSONObject("data")
+                    val song = data.getJSONObject("song")
 
-                    val songList = dataList.getJSONArray("list")
+                    val songList = song.getJSONArray("list")
                     val musicList = ArrayList<Music>()
 
                     // List building runs on the main thread because it touches the adapter and
@@ -455,11 +455,11 @@ class QQSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickLis
                 val content = response.body?.string()
 
                 try {
-                    val jsonobj = JSONObject(content)
-                    val dataJS = jsonobj.getJSONObject("data")
-                    val dataList = dataJS.getJSONObject("song")
+                    val json = JSONObject(content)
+                    val data = json.getJSONObject("data")
+                    val song = data.getJSONObject("song")
 
-                    val songList = dataList.getJSONArray("list")
+                    val songList = song.getJSONArray("list")
                     val musicList = ArrayList<Music>()
 
                     activity?.runOnUiThread {

@@ -77,7 +77,7 @@ object HttpClient {
             })
         } catch (e: IOException) {
             e.printStackTrace()
-            D_LogHelper.e(TAG, "getQqSearchList Error")
+            D_LogHelper.e(TAG, "searchKuGouForList Error")
             D_ToastUtils.commonToast(D_MyApplication.mApplicationContext, "加载列表失败")
         }
     }
