@@ -327,7 +327,7 @@ class D_KWSearchFragment : Fragment(),
                             // row is kept only if its song and singer names pass isMatch and
                             // isMatchSinger, so a page can hold fewer than 20 items.
                             if (jsonArray != null && jsonArray.length() > 0 && Constants.isMatch(kw)) {
-                                musicLength = jsonArray!!.length()
+                                musicLength = jsonArray.length()
                             for (i in 0..musicLength - 1) {
                                 val music: Music = Music()
                                 music.type= Music.Type.ONLINE
@@ -352,7 +352,7 @@ class D_KWSearchFragment : Fragment(),
                         }
                             mMusicList = tmpList;
 
-                            mAdapter.addAll(mMusicList!!)
+                            mAdapter.addAll(mMusicList)
                             mAdapter.notifyDataSetChanged()
                             if (mMusicList.isEmpty()) {
                                 noresult.setVisibility(View.VISIBLE)
@@ -617,7 +617,7 @@ try {
                                 // The current searchKey is checked, the same rule the first page
                                 // applies to its query.
                                 if (jsonArray != null && jsonArray.length() > 0 && Constants.isMatch(searchKey)) {
-                                    musicLength = jsonArray!!.length()
+                                    musicLength = jsonArray.length()
                                     for (i in 0..musicLength - 1) {
                                         val music: Music = Music()
                                         music.type = Music.Type.ONLINE
@@ -651,7 +651,7 @@ try {
 
                                 // mMusicList is replaced by this page only. The adapter keeps the
                                 // rows it already held, so its data list is the full result.
-                                mAdapter.addPage(mMusicList!!)
+                                mAdapter.addPage(mMusicList)
                                 mAdapter.notifyDataSetChanged()
 
                                 // 每次只比之前递增 1

@@ -83,12 +83,12 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
         setContentView(R.layout.d_activity_main)
 
         createNotificationChannel()
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title=""
         setSupportActionBar(toolbar)
 
         initNotificationChannel()
-        title = findViewById<View>(R.id.iv_title) as TextView
+        title = findViewById<TextView>(R.id.iv_title)
 
         val fragmentList: MutableList<Fragment> = ArrayList()
 
@@ -131,7 +131,7 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
 
 
         val viewPagerAdapter = D_BottomViewFragmentAdapter(supportFragmentManager, fragmentList)
-        viewPager = findViewById<View>(R.id.viewpager) as ViewPager
+        viewPager = findViewById<ViewPager>(R.id.viewpager)
         viewPager.adapter = viewPagerAdapter
         viewPager.addOnPageChangeListener(this)
 

@@ -34,17 +34,17 @@ class D_MyDownloadWebRecyclerViewAdapter(private var mValues: ArrayList<*>): Rec
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The star-projected list gives Any?, hence the cast; a non-Music entry fails here.
-        val item = mValues!![position] as Music
+        val item = mValues[position] as Music
         val imgUrl = item.albumLocalPath
-        holder.mIdView!!.text = item.songName
-        holder.mContentView!!.text = item.singerName
+        holder.mIdView.text = item.songName
+        holder.mContentView.text = item.singerName
         // The row view carries its Music in the tag so that the one shared mOnClickListener can
         // tell which row was tapped.
-        holder.mView!!.tag = item
-        holder.mView!!.setOnClickListener(mOnClickListener)
+        holder.mView.tag = item
+        holder.mView.setOnClickListener(mOnClickListener)
         // The position is the one captured at bind time. Taps are ignored while no more-listener
         // is set.
-        holder.ibMore!!.setOnClickListener(View.OnClickListener { v ->
+        holder.ibMore.setOnClickListener(View.OnClickListener { v ->
             if (mMoreClickListener != null) {
                 mMoreClickListener!!.onMoreClickListener(item, position)
             }
