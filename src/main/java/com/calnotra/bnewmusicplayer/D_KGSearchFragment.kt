@@ -144,7 +144,6 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             noresult.visibility = View.GONE
         }
 
-        val pr = ProgressBar(activity)
         // A new search always asks for initPageNo. onLoadMore carries on from mPageNo.
         getKuGouSearchList(searchKey, initPageNo, mPageSize)
     }
@@ -162,7 +161,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
     private lateinit var mAdapter: D_MyMusicRecyclerViewAdapter
 
     val TAG: String = D_LogHelper.makeLogTag(
-        com.calnotra.bnewmusicplayer.D_KGSearchFragment::class.java
+        D_KGSearchFragment::class.java
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -336,7 +335,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             pageNo,
             pageSize,
             keyword,
-            object : HttpClient.HttpCallbackFroKuGou {
+            object : HttpClient.HttpCallbackForKuGou {
                 override fun onSucceed(result: ArrayList<*>) {
                     activity?.runOnUiThread(Runnable {
                         searchLoading?.visibility = View.GONE
@@ -424,7 +423,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                         recyclerView?.visibility = View.GONE
                         noresult.visibility = View.VISIBLE
                     })
-                    Log.d("qqqqq", e.toString())
+                    Log.d(TAG, e.toString())
                 }
             })
     }
@@ -534,19 +533,6 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             artistName = singerName
             this@D_KGSearchFragment.songName = music.songName
 
-            val key: String? =
-                hash?.let { Constants.getKey(it) }
-
-
-            val psd = hash?.let {
-                Constants.getKey(it)
-            }
-
-
-            val href =
-                hash?.let { Constants.getKey(it) }
-
-
             // The System.currentTimeMillis() suffix makes each request URL unique.
             var url =
                 "https://wwwapi.kugou.com/yy/index.php?r=play/getdata&hash=" + music.hash + "&album_id=" + albumid + "&dfid=3dTk9E0IfcV50gyRKr3OGZey&mid=0407f15d60c01b0ccb16bf2323d904b2&platid=&_=" + System.currentTimeMillis()
@@ -561,7 +547,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             Constants.getOkhttp().newCall(request)
                 .enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        get_error()
+                        showError()
                     }
 
                     @Throws(IOException::class)
@@ -579,7 +565,6 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                                     JSONObject(responsestr).getJSONObject("data").getString("play_url")
                                 music.playUrl = playUrl
                                 downloadUrl = playUrl
-                                downloadUrl = playUrl
                                 setMusicListToPlayerService()
                                 // indexOf returns -1 if the item is no longer in the adapter's
                                 // list.
@@ -589,7 +574,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                                 )
 
                             } catch (e: JSONException) {
-                                get_noResult()
+                                showNoResult()
                             }
                         }
                     }
@@ -631,7 +616,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             Constants.getOkhttp().newCall(request)
                 .enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        get_error()
+                        showError()
                     }
 
                     @Throws(IOException::class)
@@ -662,7 +647,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
 
 
                             } catch (e: JSONException) {
-                                get_noResult()
+                                showNoResult()
                             }
                         }
                     }
@@ -673,7 +658,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
         }
     }
 
-    fun get_error() {
+    fun showError() {
 
         activity?.runOnUiThread {
             dissmiss()
@@ -681,7 +666,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
         }
     }
 
-    fun get_noResult() {
+    fun showNoResult() {
 
         activity?.runOnUiThread {
             dissmiss()
@@ -707,7 +692,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
             mPageNo,
             mPageSize,
             searchKey,
-            object : HttpClient.HttpCallbackFroKuGou {
+            object : HttpClient.HttpCallbackForKuGou {
                 override fun onSucceed(result: ArrayList<*>) {
                     activity?.runOnUiThread(Runnable {
                         easyLayout.closeLoadView()
@@ -790,7 +775,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                     activity?.runOnUiThread(Runnable {
                         easyLayout.closeLoadView()
                     })
-                    Log.d("qqqqq", e.toString())
+                    Log.d(TAG, e.toString())
                 }
             })
     }

@@ -232,8 +232,6 @@ class D_KWSearchFragment : Fragment(),
             noresult.setVisibility(View.GONE)
         }
 
-        val pb = ProgressBar(getActivity())
-
         getKuWoList(searchKey, initPageNo, mPageSize)
     }
 
@@ -305,7 +303,7 @@ class D_KWSearchFragment : Fragment(),
                             recyclerView.setVisibility(View.GONE)
                             noresult.setVisibility(View.VISIBLE)
                         })
-                    Log.d("qqqqq", "$e")
+                    Log.d(TAG, "$e")
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -329,7 +327,7 @@ class D_KWSearchFragment : Fragment(),
                             // row is kept only if its song and singer names pass isMatch and
                             // isMatchSinger, so a page can hold fewer than 20 items.
                             if (jsonArray != null && jsonArray.length() > 0 && Constants.isMatch(kw)) {
-                                musicLength = jsonArray!!.length()
+                                musicLength = jsonArray.length()
                             for (i in 0..musicLength - 1) {
                                 val music: Music = Music()
                                 music.type= Music.Type.ONLINE
@@ -354,7 +352,7 @@ class D_KWSearchFragment : Fragment(),
                         }
                             mMusicList = tmpList;
 
-                            mAdapter.addAll(mMusicList!!)
+                            mAdapter.addAll(mMusicList)
                             mAdapter.notifyDataSetChanged()
                             if (mMusicList.isEmpty()) {
                                 noresult.setVisibility(View.VISIBLE)
@@ -457,7 +455,7 @@ class D_KWSearchFragment : Fragment(),
                     override fun onFailure(call: Call, e: IOException) {
                         // The URL is cleared so a later tap fetches it again.
                         music.playUrl = "";
-                        get_error()
+                        showError()
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -468,7 +466,6 @@ class D_KWSearchFragment : Fragment(),
                                 try {
                                     music.playUrl = responseData
                                     downloadUrl = music.playUrl
-                                    downloadUrl = music.playUrl
 
                                     setMusicListToPlayerService()
                                     // The list is pushed to the player service first so this index
@@ -478,7 +475,7 @@ class D_KWSearchFragment : Fragment(),
 
                                 } catch (e: JSONException) {
                                     music.playUrl = ""
-                                    get_noResult()
+                                    showNoResult()
                                 }
 
                         })
@@ -492,14 +489,14 @@ class D_KWSearchFragment : Fragment(),
         })
     }
 
-    fun get_error() {
+    fun showError() {
         activity?.runOnUiThread({
             dissmiss()
             D_ToastUtils.commonToast(activity,"Please try again")
         })
     }
 
-    fun get_noResult() {
+    fun showNoResult() {
         activity?.runOnUiThread({
             dissmiss()
             D_ToastUtils.commonToast(activity,"Song does not exist")
@@ -536,7 +533,7 @@ class D_KWSearchFragment : Fragment(),
             Constants.getOkhttp().newCall(request)
                 .enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        get_error()
+                        showError()
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -550,15 +547,14 @@ class D_KWSearchFragment : Fragment(),
                                 startDownloadMusic(musicInfo!!, ".mp3")
                                 startdownload()
                         }catch (e: JSONException){
-                            get_noResult()
+                            showNoResult()
                         }
                         })
                     }
                 })
         }else{
             downloadUrl = musicInfo!!.playUrl
-                val itemPic = mAdapter.dataList.get(position)
-            startDownloadMusic(itemPic as Music, ".mp3")
+            startDownloadMusic(mAdapter.dataList.get(position), ".mp3")
             startdownload()
         }
 
@@ -602,7 +598,7 @@ try {
                     override fun onFailure(call: Call, e: IOException) {
                         activity?.runOnUiThread({
                             easyLayout.closeLoadView()
-                            Log.d("qqqqq", "$e")
+                            Log.d(TAG, "$e")
                         })
                     }
 
@@ -621,7 +617,7 @@ try {
                                 // The current searchKey is checked, the same rule the first page
                                 // applies to its query.
                                 if (jsonArray != null && jsonArray.length() > 0 && Constants.isMatch(searchKey)) {
-                                    musicLength = jsonArray!!.length()
+                                    musicLength = jsonArray.length()
                                     for (i in 0..musicLength - 1) {
                                         val music: Music = Music()
                                         music.type = Music.Type.ONLINE
@@ -631,12 +627,12 @@ try {
 
                                         // Keep only the digits of MUSICRID as the song id
                                         var rid: String = jsonObject.getString("MUSICRID")
-                                        val p: Pattern = Pattern.compile("\\D")
-                                        val m: Matcher = p.matcher(rid)
+                                        val nonDigit: Pattern = Pattern.compile("\\D")
+                                        val matcher: Matcher = nonDigit.matcher(rid)
                                         // Strips every non-digit, so a MUSICRID like "MUSIC_12345"
                                         // becomes "12345". The trimmed digits become songmid,
                                         // which the play and download requests send as rid.
-                                        rid =  "${m.replaceAll("")}".trim()
+                                        rid =  "${matcher.replaceAll("")}".trim()
                                         Log.e("", rid)
                                         music.songmid = rid
                                         music.songName = jsonObject.getString("SONGNAME")
@@ -655,7 +651,7 @@ try {
 
                                 // mMusicList is replaced by this page only. The adapter keeps the
                                 // rows it already held, so its data list is the full result.
-                                mAdapter.addPage(mMusicList!!)
+                                mAdapter.addPage(mMusicList)
                                 mAdapter.notifyDataSetChanged()
 
                                 // 每次只比之前递增 1

@@ -55,16 +55,16 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
     private var searchMusicFragment: D_SearchMusicFragment = D_SearchMusicFragment()
     private var mainFragment: MainFragment = MainFragment()
     private lateinit var mDrawerLayout: DrawerLayout
-    private lateinit var mNavigationVIew: NavigationView
+    private lateinit var mNavigationView: NavigationView
     private lateinit var ivNavMenu: ImageView
     private val EXT_STORAGE_PERM_CODE = 1950
     private lateinit var ivdownload: ImageButton
     private lateinit var title: TextView
 
     private lateinit var nav_download: LinearLayout
-    private lateinit var nav_fb: LinearLayout
-    private lateinit var nav_s: LinearLayout
-    private lateinit var nav_v: LinearLayout
+    private lateinit var nav_feedback: LinearLayout
+    private lateinit var nav_share: LinearLayout
+    private lateinit var nav_vip: LinearLayout
     private var downloadMusicBinder: D_DownloadMusicService.DownloadMusicBinder? = null
     private var manager: NotificationManager? = null
 
@@ -83,37 +83,37 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
         setContentView(R.layout.d_activity_main)
 
         createNotificationChannel()
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title=""
         setSupportActionBar(toolbar)
 
         initNotificationChannel()
-        title = findViewById<View>(R.id.iv_title) as TextView
+        title = findViewById<TextView>(R.id.iv_title)
 
         val fragmentList: MutableList<Fragment> = ArrayList()
 
         supportFragmentManager.beginTransaction().add(R.id.fragment_container, mainFragment).commit()
-        creatNotificationChannel()
+        createDownloadChannel()
 
         nav_download=findViewById(R.id.nav_downloaded)
-        nav_fb=findViewById(R.id.nav_feedback)
-        nav_s=findViewById(R.id.nav_share)
-        nav_v=findViewById(R.id.nav_vip)
+        nav_feedback=findViewById(R.id.nav_feedback)
+        nav_share=findViewById(R.id.nav_share)
+        nav_vip=findViewById(R.id.nav_vip)
 
        if(Constants.isjmd(this)){
-             nav_v.visibility=View.GONE
+             nav_vip.visibility=View.GONE
         }
 
         nav_download.setOnClickListener {
             findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawers()
             startActivity(Intent(this, D_MyDownloadActivity::class.java))
         }
-        nav_fb.setOnClickListener {
+        nav_feedback.setOnClickListener {
             findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawers()
             startActivity(Intent(this, PlaylistActivity::class.java))
         }
 
-        nav_s.setOnClickListener {
+        nav_share.setOnClickListener {
             if (!D_MyApplication.mFreeMusic.promotionID.isNullOrBlank()){
                 shareApp(D_MyApplication.mFreeMusic.promotionID!!)
             }else{
@@ -121,7 +121,7 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
             }
         }
 
-        nav_v.setOnClickListener {
+        nav_vip.setOnClickListener {
             if (D_MyApplication.mFreeMusic.promotionID==null || D_MyApplication. mFreeMusic.promotionID!!.isEmpty()){
                 D_GooglePlayUtils.goToGooglePlay(applicationContext,"com.freemusic.downloader.rtyyr12")
             }else{
@@ -131,15 +131,15 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
 
 
         val viewPagerAdapter = D_BottomViewFragmentAdapter(supportFragmentManager, fragmentList)
-        viewPager = findViewById<View>(R.id.viewpager) as ViewPager
+        viewPager = findViewById<ViewPager>(R.id.viewpager)
         viewPager.adapter = viewPagerAdapter
         viewPager.addOnPageChangeListener(this)
 
         mDrawerLayout = findViewById(R.id.drawer_layout)
-        mNavigationVIew = findViewById(R.id.navigation_view)
+        mNavigationView = findViewById(R.id.navigation_view)
         ivNavMenu = findViewById(R.id.iv_lf_icon)
         ivNavMenu.setOnClickListener {
-            mDrawerLayout.openDrawer(mNavigationVIew, true)
+            mDrawerLayout.openDrawer(mNavigationView, true)
         }
         ivdownload = findViewById(R.id.iv_download_icon)
         ivdownload.setOnClickListener {
@@ -150,11 +150,11 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
             D_AppUpdateDialogHelper(this).show()
         }
         Constants.init(this)
-        getPerMission()
+        getPermission()
     }
     private fun havePermission(): Boolean {
         // On API 33+ the sum is zero only when both permissions are granted
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.READ_MEDIA_AUDIO"
@@ -166,14 +166,14 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
             ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.READ_EXTERNAL_STORAGE"
-            ) == 0
+            ) == PackageManager.PERMISSION_GRANTED
         }
     }
 
-    private fun getPerMission(){
-        if (Build.VERSION.SDK_INT >= 33) {
+    private fun getPermission(){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!havePermission()) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     requestPermissions(
                         arrayOf(
                             "android.permission.READ_MEDIA_AUDIO",
@@ -188,7 +188,7 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
                 }
             }
         }else{
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 hasAccessToExtStorage(EXT_STORAGE_PERM_CODE)
             }
         }
@@ -210,14 +210,14 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
     }
 
     fun openMenu() {
-        mDrawerLayout.openDrawer(mNavigationVIew, true)
+        mDrawerLayout.openDrawer(mNavigationView, true)
     }
 
     fun openDownload() {
         startActivity(Intent(this, D_MyDownloadActivity::class.java))
     }
 
-    private fun creatNotificationChannel() {
+    private fun createDownloadChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
                 "download",
@@ -307,7 +307,7 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
             channel.description = "download"
             // Register the channel with the system
             manager = getSystemService(
-                NotificationManager::class.java!!
+                NotificationManager::class.java
             )
             manager!!.createNotificationChannel(channel)
         }
@@ -323,7 +323,7 @@ class MainActivity : D_BaseMusicMediaPlayerActivity(), D_MediaPlayerPlayBack, Vi
             channel.description = "Player"
             // Register the channel with the system
             val notificationManager = getSystemService(
-                NotificationManager::class.java!!
+                NotificationManager::class.java
             )
             notificationManager!!.createNotificationChannel(channel)
         }
