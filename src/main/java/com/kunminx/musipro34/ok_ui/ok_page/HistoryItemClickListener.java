@@ -12,15 +12,15 @@ import java.util.Collections;
  * Tapping a history entry runs it as a search.
  */
 class HistoryItemClickListener implements IOnItemClickListener {
-    public final SearchFragment this$0;
+    public final SearchFragment fragment;
 
     public HistoryItemClickListener(SearchFragment searchFragment) {
-        this.this$0 = searchFragment;
+        this.fragment = searchFragment;
     }
 
     @Override
     public final void onItemClick(String str) {
-        SearchFragment searchFragment = this.this$0;
+        SearchFragment searchFragment = this.fragment;
         searchFragment.searchView.setQuery(str, true);
         SearchView searchView = searchFragment.searchView;
         if (searchView != null) {

@@ -1,19 +1,20 @@
 package com.kunminx.musipro34.ok_ui.ok_page;
 
+import android.view.View;
+
 /**
  * Network failure path of the paged request: hides its spinner and shows the empty view.
  */
 class JmdFailureRunnable implements Runnable {
-    public final JmdSearchCallback this$1;
+    public final JmdSearchCallback callback;
 
     public JmdFailureRunnable(JmdSearchCallback callback) {
-        this.this$1 = callback;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        JmdSearchCallback callback = this.this$1;
-        callback.this$0.mBinding.pbJmdLoading.setVisibility(8);
-        callback.this$0.mBinding.noMusicJmd.setVisibility(0);
+        callback.fragment.mBinding.pbJmdLoading.setVisibility(View.GONE);
+        callback.fragment.mBinding.noMusicJmd.setVisibility(View.VISIBLE);
     }
 }

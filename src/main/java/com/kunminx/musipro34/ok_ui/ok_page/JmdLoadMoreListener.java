@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Loads the next page once the last item is fully visible.
  */
 class JmdLoadMoreListener extends RecyclerView.OnScrollListener {
-    public final SearchFragment this$0;
+    public final SearchFragment fragment;
 
     public JmdLoadMoreListener(SearchFragment searchFragment) {
-        this.this$0 = searchFragment;
+        this.fragment = searchFragment;
     }
 
     @Override
@@ -19,7 +19,7 @@ class JmdLoadMoreListener extends RecyclerView.OnScrollListener {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // load the next page once the last item is fully visible
         if (((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
-            SearchFragment searchFragment = this.this$0;
+            SearchFragment searchFragment = this.fragment;
             searchFragment.getJMDMusic(searchFragment.searchKey);
 
         }

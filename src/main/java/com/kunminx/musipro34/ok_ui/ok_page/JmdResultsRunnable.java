@@ -1,5 +1,7 @@
 package com.kunminx.musipro34.ok_ui.ok_page;
 
+import android.view.View;
+
 import com.kunminx.musipro34.ok_data.ok_bean.OK_TestAlbum;
 import com.kunminx.musipro34.ok_util.Constants;
 import com.kunminx.player.bean.base.BaseMusicItem;
@@ -15,25 +17,24 @@ import org.json.JSONObject;
  * passes isHideSong.
  */
 class JmdResultsRunnable implements Runnable {
-    public final JmdSearchCallback this$1;
-    public final String val$json;
+    public final JmdSearchCallback callback;
+    public final String json;
 
-    public JmdResultsRunnable(JmdSearchCallback callback, String str) {
-        this.this$1 = callback;
-        this.val$json = str;
+    public JmdResultsRunnable(JmdSearchCallback callback, String json) {
+        this.callback = callback;
+        this.json = json;
     }
 
     @Override
     public final void run() {
-        String str = this.val$json;
-        SearchFragment searchFragment = this.this$1.this$0;
+        SearchFragment searchFragment = this.callback.fragment;
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("results");
+            JSONArray jSONArray = new JSONObject(json).getJSONArray("results");
             // Read before any track is added. A missing "headers.next" throws, so nothing from
             // this page is listed.
-            searchFragment.jmdUrl = new JSONObject(str).getJSONObject("headers").getString("next");
-            searchFragment.mBinding.pbJmdLoading.setVisibility(8);
-            searchFragment.mBinding.noMusicJmd.setVisibility(8);
+            searchFragment.jmdUrl = new JSONObject(json).getJSONObject("headers").getString("next");
+            searchFragment.mBinding.pbJmdLoading.setVisibility(View.GONE);
+            searchFragment.mBinding.noMusicJmd.setVisibility(View.GONE);
             if (Constants.isHideSong(searchFragment.searchKey)) {
                 int i = 0;
                 while (i < jSONArray.length()) {
@@ -63,22 +64,22 @@ class JmdResultsRunnable implements Runnable {
                 }
 
             } else {
-                searchFragment.mBinding.noMusicJmd.setVisibility(0);
+                searchFragment.mBinding.noMusicJmd.setVisibility(View.VISIBLE);
             }
             searchFragment.mjmdAdapter.notifyDataSetChanged();
             searchFragment.page_jmd++;
             // The list is cumulative, so this shows the empty view only when no page has added
             // anything yet.
             if (searchFragment.mJMDMusiclist.size() <= 0) {
-                searchFragment.mBinding.noMusicJmd.setVisibility(0);
+                searchFragment.mBinding.noMusicJmd.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             // On any parse error the rows listed so far stay, and the empty view shows only when
             // there are none.
-            searchFragment.mBinding.pbJmdLoading.setVisibility(8);
+            searchFragment.mBinding.pbJmdLoading.setVisibility(View.GONE);
             searchFragment.mjmdAdapter.notifyDataSetChanged();
             if (searchFragment.mJMDMusiclist.size() <= 0) {
-                searchFragment.mBinding.noMusicJmd.setVisibility(0);
+                searchFragment.mBinding.noMusicJmd.setVisibility(View.VISIBLE);
             }
         }
     }

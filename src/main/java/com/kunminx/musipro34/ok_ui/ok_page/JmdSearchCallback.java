@@ -11,23 +11,23 @@ import okhttp3.Response;
  * thread.
  */
 class JmdSearchCallback implements Callback {
-    public final SearchFragment this$0;
+    public final SearchFragment fragment;
 
     public JmdSearchCallback(SearchFragment searchFragment) {
-        this.this$0 = searchFragment;
+        this.fragment = searchFragment;
     }
 
     @Override
     public final void onFailure(Call call, IOException iOException) {
         try {
-            this.this$0.getActivity().runOnUiThread(new JmdFailureRunnable(this));
+            this.fragment.getActivity().runOnUiThread(new JmdFailureRunnable(this));
         } catch (Exception ignored) {
         }
     }
 
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
-        SearchFragment searchFragment = this.this$0;
+        SearchFragment searchFragment = this.fragment;
         String string = response.body().string();
         try {
             // If posting the parse task throws, a second post tries to show the empty view, and

@@ -7,15 +7,15 @@ import android.view.View;
  * on the UI thread.
  */
 class KgNoMusicRunnable implements Runnable {
-    public final SearchFragment this$0;
+    public final SearchFragment fragment;
 
     public KgNoMusicRunnable(SearchFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        SearchFragment fragment = this.this$0;
+        SearchFragment fragment = this.fragment;
         fragment.mBinding.pbKgLoading.setVisibility(View.GONE);
         fragment.mBinding.noMusicKg.setVisibility(View.VISIBLE);
     }

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * shows no spinner and has no null guard.
  */
 class KwLoadMoreListener extends RecyclerView.OnScrollListener {
-    public final SearchFragment this$0;
+    public final SearchFragment fragment;
 
     public KwLoadMoreListener(SearchFragment searchFragment) {
-        this.this$0 = searchFragment;
+        this.fragment = searchFragment;
     }
 
     @Override
@@ -20,7 +20,7 @@ class KwLoadMoreListener extends RecyclerView.OnScrollListener {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Requires a LinearLayoutManager, since any other manager makes this cast throw.
         if (((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
-            SearchFragment searchFragment = this.this$0;
+            SearchFragment searchFragment = this.fragment;
             searchFragment.getKWMusicList();
         }
     }

@@ -1,19 +1,20 @@
 package com.kunminx.musipro34.ok_ui.ok_page;
 
+import android.view.View;
+
 /**
  * Posted on a parse error: hides the spinner and shows the empty view.
  */
 class KwParseErrorRunnable implements Runnable {
-    public final KwResultsRunnable this$2;
+    public final KwResultsRunnable task;
 
     public KwParseErrorRunnable(KwResultsRunnable task) {
-        this.this$2 = task;
+        this.task = task;
     }
 
     @Override
     public final void run() {
-        KwResultsRunnable task = this.this$2;
-        task.this$1.this$0.mBinding.pbKwLoading.setVisibility(8);
-        task.this$1.this$0.mBinding.noMusicKw.setVisibility(0);
+        task.callback.fragment.mBinding.pbKwLoading.setVisibility(View.GONE);
+        task.callback.fragment.mBinding.noMusicKw.setVisibility(View.VISIBLE);
     }
 }

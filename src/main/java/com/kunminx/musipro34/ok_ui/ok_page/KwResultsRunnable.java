@@ -1,5 +1,7 @@
 package com.kunminx.musipro34.ok_ui.ok_page;
 
+import android.view.View;
+
 import com.kunminx.musipro34.ok_data.ok_bean.OK_TestAlbum;
 import com.kunminx.musipro34.ok_util.Constants;
 import com.kunminx.player.bean.base.BaseMusicItem;
@@ -16,29 +18,28 @@ import org.json.JSONObject;
  * Parses one page of list results on the UI thread and appends accepted tracks to mKWMusiclist.
  */
 class KwResultsRunnable implements Runnable {
-    public final KwSearchCallback this$1;
-    public final String val$json;
+    public final KwSearchCallback callback;
+    public final String json;
 
-    public KwResultsRunnable(KwSearchCallback callback, String str) {
-        this.this$1 = callback;
-        this.val$json = str;
+    public KwResultsRunnable(KwSearchCallback callback, String json) {
+        this.callback = callback;
+        this.json = json;
     }
 
     @Override
     public final void run() {
-        KwSearchCallback callback = this.this$1;
-        SearchFragment searchFragment = callback.this$0;
+        SearchFragment searchFragment = callback.fragment;
         // Both indicators are hidden first. The empty view is shown again below when nothing can
         // be listed.
-        searchFragment.mBinding.pbKwLoading.setVisibility(8);
-        searchFragment.mBinding.noMusicKw.setVisibility(8);
+        searchFragment.mBinding.pbKwLoading.setVisibility(View.GONE);
+        searchFragment.mBinding.noMusicKw.setVisibility(View.GONE);
         try {
-            JSONArray jSONArray = new JSONObject(this.val$json).getJSONArray("abslist");
+            JSONArray jSONArray = new JSONObject(this.json).getJSONArray("abslist");
             ArrayList arrayList = new ArrayList();
             // A missing list, an empty list, or a search key failing isHideSong shows the empty
             // view, and page_KW is not advanced.
             if (jSONArray == null || jSONArray.length() <= 0 || !Constants.isHideSong(searchFragment.searchKey)) {
-                searchFragment.mBinding.noMusicKw.setVisibility(0);
+                searchFragment.mBinding.noMusicKw.setVisibility(View.VISIBLE);
                 return;
             }
             int i = 0;

@@ -13,17 +13,17 @@ import okhttp3.Response;
  * views and the adapter.
  */
 class KwSearchCallback implements Callback {
-    public final SearchFragment this$0;
+    public final SearchFragment fragment;
 
     public KwSearchCallback(SearchFragment searchFragment) {
-        this.this$0 = searchFragment;
+        this.fragment = searchFragment;
     }
 
     @Override
     public final void onFailure(Call call, IOException iOException) {
         try {
             // Throws when the fragment is detached, and the result is then dropped.
-            this.this$0.getActivity().runOnUiThread(new KwFailureRunnable(this));
+            this.fragment.getActivity().runOnUiThread(new KwFailureRunnable(this));
         } catch (Exception ignored) {
         }
     }
@@ -33,7 +33,7 @@ class KwSearchCallback implements Callback {
         String string = response.body().string();
         Log.e("", string);
         try {
-            this.this$0.getActivity().runOnUiThread(new KwResultsRunnable(this, string));
+            this.fragment.getActivity().runOnUiThread(new KwResultsRunnable(this, string));
         } catch (Exception ignored) {
         }
     }

@@ -7,16 +7,15 @@ import android.view.View;
  * thread.
  */
 class VkFailureRunnable implements Runnable {
-    public final VkSearchCallback this$1;
+    public final VkSearchCallback callback;
 
     public VkFailureRunnable(VkSearchCallback callback) {
-        this.this$1 = callback;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        VkSearchCallback callback = this.this$1;
-        callback.this$0.mBinding.pbSearchLoading.setVisibility(View.GONE);
-        callback.this$0.mBinding.noMusicVk.setVisibility(View.VISIBLE);
+        callback.fragment.mBinding.pbSearchLoading.setVisibility(View.GONE);
+        callback.fragment.mBinding.noMusicVk.setVisibility(View.VISIBLE);
     }
 }

@@ -16,25 +16,25 @@ import org.jsoup.select.Elements;
  * mVKMusiclist to mvkAdapter.
  */
 class VkResultsRunnable implements Runnable {
-    public final Elements val$elements;
-    public final VkSearchCallback this$1;
+    public final Elements elements;
+    public final VkSearchCallback callback;
 
     public VkResultsRunnable(VkSearchCallback callback, Elements elements) {
-        this.this$1 = callback;
-        this.val$elements = elements;
+        this.callback = callback;
+        this.elements = elements;
     }
 
     @Override
     public final void run() {
-        SearchFragment fragment = this.this$1.this$0;
+        SearchFragment fragment = this.callback.fragment;
         fragment.mBinding.pbSearchLoading.setVisibility(View.GONE);
         fragment.mBinding.noMusicVk.setVisibility(View.GONE);
         // If searchKey fails isHideSong, nothing is parsed and noMusicVk is shown. The adapter is
         // still attached below.
         if (Constants.isHideSong(fragment.searchKey)) {
             int i = 0;
-            while (i < this.val$elements.size()) {
-                Element element = this.val$elements.get(i);
+            while (i < this.elements.size()) {
+                Element element = this.elements.get(i);
                 BaseArtistItem baseArtistItem = new OK_TestAlbum.TestArtist();
                 // jsoup gives an empty string when a selector matches nothing, so missing fields
                 // become blank rather than null.

@@ -14,10 +14,10 @@ import org.jsoup.select.Elements;
  * runOnUiThread.
  */
 class VkSearchCallback implements Callback {
-    public final SearchFragment this$0;
+    public final SearchFragment fragment;
 
     public VkSearchCallback(SearchFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,14 +25,14 @@ class VkSearchCallback implements Callback {
         try {
             // getActivity() is null once the fragment is detached. The exception is swallowed and
             // no UI change happens.
-            this.this$0.getActivity().runOnUiThread(new VkFailureRunnable(this));
+            this.fragment.getActivity().runOnUiThread(new VkFailureRunnable(this));
         } catch (Exception e2) {
         }
     }
 
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
-        final SearchFragment fragment = this.this$0;
+        final SearchFragment fragment = this.fragment;
         // The page is parsed on the callback thread, before anything is posted.
         final Elements select = Parser.parse(response.body().string()).select("ul.playlist li");
         try {

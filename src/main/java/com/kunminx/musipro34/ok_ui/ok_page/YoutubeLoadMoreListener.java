@@ -1,5 +1,7 @@
 package com.kunminx.musipro34.ok_ui.ok_page;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * getYouTubeVideos. A null value skips the fetch and the spinner.
  */
 class YoutubeLoadMoreListener extends RecyclerView.OnScrollListener {
-    public final SearchFragment this$0;
+    public final SearchFragment fragment;
 
     public YoutubeLoadMoreListener(SearchFragment searchFragment) {
-        this.this$0 = searchFragment;
+        this.fragment = searchFragment;
     }
 
     @Override
@@ -20,9 +22,9 @@ class YoutubeLoadMoreListener extends RecyclerView.OnScrollListener {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Requires a LinearLayoutManager, since any other manager makes this cast throw.
         if (((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
-            SearchFragment searchFragment = this.this$0;
+            SearchFragment searchFragment = this.fragment;
             if (searchFragment.getYouTubeVideos != null) {
-                searchFragment.mBinding.pbYoutubeLoading.setVisibility(0);
+                searchFragment.mBinding.pbYoutubeLoading.setVisibility(View.VISIBLE);
                 searchFragment.new GetYoutubeMusic(searchFragment.getYouTubeVideos).executeInParallel();
             }
         }

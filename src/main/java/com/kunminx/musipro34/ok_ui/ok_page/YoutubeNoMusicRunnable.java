@@ -7,15 +7,15 @@ import android.view.View;
  * run on the UI thread.
  */
 class YoutubeNoMusicRunnable implements Runnable {
-    public final SearchFragment this$0;
+    public final SearchFragment fragment;
 
     public YoutubeNoMusicRunnable(SearchFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        SearchFragment fragment = this.this$0;
+        SearchFragment fragment = this.fragment;
         fragment.mBinding.pbYoutubeLoading.setVisibility(View.GONE);
         fragment.mBinding.noMusicYt.setVisibility(View.VISIBLE);
     }
