@@ -52,9 +52,9 @@ class KwDownloadCallback implements Callback {
             String str = string;
             bean.setUrl(str);
             fragment.currentMusic = bean;
-            SearchFragment._$$Nest$mdownload(fragment);
+            fragment.download();
         } catch (Exception e) {
-            // Exceptions from _$$Nest$mdownload end up here and show "No data".
+            // Exceptions from download() end up here and show "No data".
             e.printStackTrace();
             ToastUtils.show("No data");
         }

@@ -39,7 +39,7 @@ class YoutubeDownloadListener implements GetYoutubeListener {
             musics.setUrl(videoFormats.isEmpty() ? videoInfo.bestVideoWithAudioFormat().url : videoFormats.get(0).url);
             SearchFragment fragment = adapter.fragment;
             fragment.currentMusic = musics;
-            SearchFragment._$$Nest$mdownload(fragment);
+            fragment.download();
         } catch (Exception e) {
             ToastUtils.show("No data");
         }

@@ -32,8 +32,8 @@ class YoutubeStreamDownloadListener implements OK_GetDesiredStreamListener {
         musics.setUrl(uri);
         SearchFragment fragment = adapter.fragment;
         fragment.disa();
-        // currentMusic must be set first, because _$$Nest$mdownload receives only the fragment.
+        // currentMusic must be set first, because download() takes no arguments.
         fragment.currentMusic = musics;
-        SearchFragment._$$Nest$mdownload(fragment);
+        fragment.download();
     }
 }
