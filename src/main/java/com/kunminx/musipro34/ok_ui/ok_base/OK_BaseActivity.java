@@ -1,5 +1,6 @@
 package com.kunminx.musipro34.ok_ui.ok_base;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
@@ -32,7 +33,7 @@ public class OK_BaseActivity extends AppCompatActivity {
      */
     @Override
     public final Resources getResources() {
-        if (Utils.getApp().getResources().getConfiguration().orientation == 1) {
+        if (Utils.getApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //适配宽度
             Resources resources = super.getResources();
             DisplayMetrics displayMetrics = AdaptScreenUtils.getDisplayMetrics(resources);

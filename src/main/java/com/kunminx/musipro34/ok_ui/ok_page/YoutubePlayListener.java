@@ -59,7 +59,7 @@ class YoutubePlayListener implements GetYoutubeListener {
             OK_PlayerManager manager = OK_PlayerManager.sManager;
             manager.loadAlbum(albumInfo);
             // -1 is RecyclerView.NO_POSITION: the row was removed or rebound, so nothing plays.
-            if (viewHolder.getAdapterPosition() != -1) {
+            if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 manager.playAudio(viewHolder.getAdapterPosition());
             } else {
                 ToastUtils.show("Play failed");

@@ -44,7 +44,7 @@ class YoutubeStreamPlayListener implements OK_GetDesiredStreamListener {
         manager.loadAlbum(album);
         int adapterPosition = this.holder.getAdapterPosition();
         // -1 means the row no longer has a position, so playback is skipped and a toast is shown.
-        if (adapterPosition != -1) {
+        if (adapterPosition != RecyclerView.NO_POSITION) {
             manager.playAudio(adapterPosition);
         } else ToastUtils.show("Play failed");
     }
