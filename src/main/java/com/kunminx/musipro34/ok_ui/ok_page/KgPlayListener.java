@@ -36,17 +36,16 @@ class KgPlayListener implements GetYoutubeListener {
 
     @Override
     public void onGet(VideoInfo videoInfo) {
-        RecyclerView.ViewHolder holder1 = holder;
-        BaseMusicItem item1 = item;
+        BaseMusicItem music = item;
         SearchFragment fragment = adapter.fragment;
         try {
             fragment.disa();
             List<AudioFormat> itagFormats = videoInfo.audioFormats();
 
             if (itagFormats.isEmpty()) {
-                item1.setUrl(videoInfo.bestVideoWithAudioFormat().url);
+                music.setUrl(videoInfo.bestVideoWithAudioFormat().url);
             } else {
-                item1.setUrl(itagFormats.get(0).url);
+                music.setUrl(itagFormats.get(0).url);
             }
 
             OK_TestAlbum testAlbum = new OK_TestAlbum();
@@ -55,12 +54,12 @@ class KgPlayListener implements GetYoutubeListener {
             testAlbum.setMusics(fragment.mKGMusiclist);
             artist.setName("");
             testAlbum.setArtist(artist);
-            item1.setArtist(artist);
+            music.setArtist(artist);
             OK_PlayerManager.sManager.loadAlbum(testAlbum);
 
             // If the row is gone (-1), nothing plays and no message is shown.
-            if (holder1.getAdapterPosition() != -1) {
-                OK_PlayerManager.sManager.playAudio(holder1.getAdapterPosition());
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                OK_PlayerManager.sManager.playAudio(holder.getAdapterPosition());
             }
 
         } catch (Exception e) {

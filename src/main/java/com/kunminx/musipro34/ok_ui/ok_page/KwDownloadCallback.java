@@ -49,8 +49,7 @@ class KwDownloadCallback implements Callback {
         SearchFragment fragment = this.adapter.fragment;
         fragment.disa();
         try {
-            String str = string;
-            bean.setUrl(str);
+            bean.setUrl(string);
             fragment.currentMusic = bean;
             fragment.download();
         } catch (Exception e) {

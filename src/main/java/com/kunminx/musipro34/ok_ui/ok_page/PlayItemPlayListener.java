@@ -29,17 +29,16 @@ class PlayItemPlayListener implements GetYoutubeListener {
 
     @Override
     public void onGet(VideoInfo videoInfo) {
-        RecyclerView.ViewHolder holder1 = holder;
-        BaseMusicItem item1 = item;
+        BaseMusicItem music = item;
         SearchFragment fragment = adapter.fragment;
         fragment.disa();
         try {
             List<AudioFormat> itagFormats = videoInfo.audioFormats();
 
             if (itagFormats.isEmpty()) {
-                item1.setUrl(videoInfo.bestVideoWithAudioFormat().url);
+                music.setUrl(videoInfo.bestVideoWithAudioFormat().url);
             } else {
-                item1.setUrl(itagFormats.get(0).url);
+                music.setUrl(itagFormats.get(0).url);
             }
 
             OK_TestAlbum testAlbum = new OK_TestAlbum();
@@ -49,15 +48,15 @@ class PlayItemPlayListener implements GetYoutubeListener {
             testAlbum.setMusics(fragment.mJucMusiclist);
             artist.setName("");
             testAlbum.setArtist(artist);
-            item1.setArtist(artist);
+            music.setArtist(artist);
             OK_PlayerManager.sManager.loadAlbum(testAlbum);
 
             // The holder may be recycled or removed while the lookup runs. -1
             // (RecyclerView.NO_POSITION) then leaves no list index to play.
-            if (holder1.getAdapterPosition() == -1) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 ToastUtils.show("Play failed");
             } else {
-                OK_PlayerManager.sManager.playAudio(holder1.getAdapterPosition());
+                OK_PlayerManager.sManager.playAudio(holder.getAdapterPosition());
             }
 
         } catch (Exception e) {

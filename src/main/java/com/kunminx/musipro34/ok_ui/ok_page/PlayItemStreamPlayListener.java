@@ -48,12 +48,11 @@ class PlayItemStreamPlayListener implements OK_GetDesiredStreamListener {
         bean.setArtist(artist);
         OK_PlayerManager.sManager.loadAlbum(testAlbum);
 
-        RecyclerView.ViewHolder holder1 = holder;
         // -1 means the row is gone, so its position can't index the list.
-        if (holder1.getAdapterPosition() == -1) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             ToastUtils.show("Play failed");
         } else {
-            OK_PlayerManager.sManager.playAudio(holder1.getAdapterPosition());
+            OK_PlayerManager.sManager.playAudio(holder.getAdapterPosition());
         }
     }
 }

@@ -137,15 +137,15 @@ public final class SearchItemClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                KwAdapter downloadAdapter = (KwAdapter) this.adapter;
+                KwAdapter kwAdapter = (KwAdapter) this.adapter;
                 Request request = (Request) this.payload;
                 OK_TestAlbum.TestMusic testMusic = this.music;
                 // Download UI and loading state appear before the request is enqueued.
                 // KwDownloadCallback runs later on OkHttp's worker thread.
                 Constants.showDownload();
-                downloadAdapter.fragment.showLoading();
+                kwAdapter.fragment.showLoading();
 
-                Constants.getOkhttpClient().newCall(request).enqueue(new KwDownloadCallback(downloadAdapter, testMusic));
+                Constants.getOkhttpClient().newCall(request).enqueue(new KwDownloadCallback(kwAdapter, testMusic));
                 return;
             }
             case 0: {
