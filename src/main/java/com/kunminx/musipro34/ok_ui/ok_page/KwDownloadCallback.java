@@ -49,12 +49,11 @@ class KwDownloadCallback implements Callback {
         SearchFragment fragment = this.adapter.fragment;
         fragment.disa();
         try {
-            String str = string;
-            bean.setUrl(str);
+            bean.setUrl(string);
             fragment.currentMusic = bean;
-            SearchFragment._$$Nest$mdownload(fragment);
+            fragment.download();
         } catch (Exception e) {
-            // Exceptions from _$$Nest$mdownload end up here and show "No data".
+            // Exceptions from download() end up here and show "No data".
             e.printStackTrace();
             ToastUtils.show("No data");
         }
