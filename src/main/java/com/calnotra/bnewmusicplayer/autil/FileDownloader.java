@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  */
 public abstract class FileDownloader implements Serializable {
     private long downloadId;
-    private int downloadid;
+    private int taskId;
     private String remoteFileUrl = null;
     private String title = null;
     private String outputFileName = null;
@@ -74,9 +74,9 @@ public abstract class FileDownloader implements Serializable {
      */
     public void downloadAudio() {
 
-        File mVideoFile = new File(downloadDir + "/");
-        if (!mVideoFile.exists()) {
-            mVideoFile.mkdirs(); // 目录不存在则创建目录
+        File musicDir = new File(downloadDir + "/");
+        if (!musicDir.exists()) {
+            musicDir.mkdirs(); // 目录不存在则创建目录
         }
 
 
@@ -94,10 +94,9 @@ public abstract class FileDownloader implements Serializable {
 
         }
 
-        final String url = remoteFileUrl;
         // The task id doubles as the notification id, so progress, cancel and completion notices
         // all replace one another.
-        downloadid = com.liulishuo.filedownloader.FileDownloader.getImpl().create(url)
+        taskId = com.liulishuo.filedownloader.FileDownloader.getImpl().create(remoteFileUrl)
                 .setPath(input)
                 .setListener(new FileDownloadListener() {
                     @Override
@@ -114,15 +113,15 @@ public abstract class FileDownloader implements Serializable {
 
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        getInitManager().notify(downloadid, getNotification(soFarBytes, totalBytes, false, title + " Downloading...").build());
+                        getNotificationManager().notify(taskId, getNotification(soFarBytes, totalBytes, false, title + " Downloading...").build());
                     }
 
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         // Removes the ongoing progress notice, then posts a finished one. A
                         // progress of -1 leaves out the bar and the percentage.
-                        getInitManager().cancel(downloadid);
-                        getInitManager().notify(downloadid, getNotification(-1, 1, true, title + " Download Complete").build());
+                        getNotificationManager().cancel(taskId);
+                        getNotificationManager().notify(taskId, getNotification(-1, 1, true, title + " Download Complete").build());
                         // move the finished file from app storage into the public music folder
                         new CopyAsy(input, out).executeInParallel();
                     }
@@ -134,7 +133,7 @@ public abstract class FileDownloader implements Serializable {
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-                        getInitManager().cancel(downloadid);
+                        getNotificationManager().cancel(taskId);
                         D_ToastUtils.commonToast(context, "Download Error Please try again");
 
                     }
@@ -150,9 +149,9 @@ public abstract class FileDownloader implements Serializable {
      * Toasts need the main looper. CopyAsy calls this from a background thread.
      */
     private void showToastLooper(final String text) {
-        Handler mHandler = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
 
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 D_ToastUtils.commonToast(context, text);
@@ -289,7 +288,7 @@ public abstract class FileDownloader implements Serializable {
         return builder;
     }
 
-    NotificationManager getInitManager() {
+    NotificationManager getNotificationManager() {
         return ((NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE));
 
     }
