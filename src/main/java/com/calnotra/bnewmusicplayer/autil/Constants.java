@@ -34,7 +34,6 @@ import java.util.Objects;
 import java.net.Proxy;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -57,7 +56,7 @@ public abstract class Constants {
     static boolean code = false;
     public static int getPendingFlag(){
         int FLAG;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FLAG = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             FLAG = PendingIntent.FLAG_UPDATE_CURRENT;
@@ -266,21 +265,21 @@ public abstract class Constants {
 
     public static String getKey(String videoId) {
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            byte[] digest = instance.digest((new StringBuilder().append(videoId).append("kgcloudv2").toString()).getBytes());
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            byte[] digest = md5.digest((new StringBuilder().append(videoId).append("kgcloudv2").toString()).getBytes());
             StringBuilder stringBuilder = new StringBuilder();
-            int i2 = 0;
-            while (i2 < digest.length) {
-                String toHexString = Integer.toHexString(digest[i2] & 255);
+            int i = 0;
+            while (i < digest.length) {
+                String toHexString = Integer.toHexString(digest[i] & 255);
                 if (toHexString.length() == 1) {
                     toHexString = "0" + toHexString;
                 }
-                i2++;
+                i++;
                 stringBuilder.append(toHexString);
             }
             return stringBuilder.toString();
-        } catch (NoSuchAlgorithmException e2) {
-            e2.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -306,7 +305,7 @@ public abstract class Constants {
     public static boolean isCNorIN(Context context)
     {
         //得到电话管理者的对象，获取SIM卡的国家码
-        TelephonyManager telephonyManager =  (TelephonyManager)context.getSystemService(context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager =  (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String country = telephonyManager.getSimCountryIso();
         String language = Locale.getDefault().getLanguage();
         String country2 = Locale.getDefault().getCountry();
@@ -330,7 +329,7 @@ public abstract class Constants {
     private static boolean songName(String input) {
         String lowerInput = input.toLowerCase();
         boolean notMatch = true;
-        for (String name : (List<String>) getFreeMusic().getSongNames()) {
+        for (String name : getFreeMusic().getSongNames()) {
             final String blackList = name.toLowerCase();
             if (blackList.contains("-")) {
                 for (String particulars : blackList.split("-")) {
@@ -349,7 +348,7 @@ public abstract class Constants {
     private static boolean singerName(String input) {
         String lowerInput = input.toLowerCase();
         boolean notMatch = true;
-        for (String name : (List<String>) getFreeMusic().getSingerNames()) {
+        for (String name : getFreeMusic().getSingerNames()) {
             final String blackList = name.toLowerCase();
             if (blackList.contains("-")) {
                 for (String particulars : blackList.split("-")) {
