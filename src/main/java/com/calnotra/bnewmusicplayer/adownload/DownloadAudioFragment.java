@@ -25,7 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnotra.bnewmusicplayer.aui.amediaplaerui.D_BaseMusicMediaPlayerActivity;
 import com.calnotra.bnewmusicplayer.autil.Constants;
 import com.calnotra.bnewmusicplayer.autil.D_ClickDurationUtil;
 import com.calnotra.bnewmusicplayer.autil.D_FileUtils;
@@ -52,7 +51,7 @@ public class DownloadAudioFragment extends Fragment implements D_MyDownloadQqRec
     private D_MyDownloadQqRecyclerViewAdapter mAdapter;
 
 
-    D_MyDownloadActivity mainActivity;
+    D_MyDownloadActivity downloadActivity;
 
     private ImageView empty;
 
@@ -78,22 +77,22 @@ public class DownloadAudioFragment extends Fragment implements D_MyDownloadQqRec
         View view = inflater.inflate(R.layout.fragment_audio_download, container, false);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_download);
+        recyclerView = view.findViewById(R.id.rv_download);
         empty = view.findViewById(R.id.empty);
 
         mAdapter = new D_MyDownloadQqRecyclerViewAdapter(musicList);
         recyclerView.setAdapter(mAdapter);
 
-        RecyclerView.LayoutManager layou = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layou);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
 
         mAdapter.setOnItemClickListener(this);
         mAdapter.setOnMoreClickListener(this);
         // The host's own row handlers work on this same list and adapter.
-        mainActivity.downloadQqList = musicList;
-        mainActivity.myDownloadQqRecyclerViewAdapter = mAdapter;
+        downloadActivity.downloadQqList = musicList;
+        downloadActivity.myDownloadQqRecyclerViewAdapter = mAdapter;
 
 
         // Cleared first because onCreateView runs again whenever the view is recreated; without it
@@ -122,7 +121,7 @@ public class DownloadAudioFragment extends Fragment implements D_MyDownloadQqRec
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mainActivity = (D_MyDownloadActivity) context;
+        downloadActivity = (D_MyDownloadActivity) context;
     }
 
     @Override
@@ -227,7 +226,7 @@ public class DownloadAudioFragment extends Fragment implements D_MyDownloadQqRec
                 // The service playlist is replaced with the adapter list before start, so the
                 // index from indexOf points at the same song in the service.
                 setMusicListToPlayerService();
-                mainActivity.start(music, mAdapter.getDataList().indexOf(music));
+                downloadActivity.start(music, mAdapter.getDataList().indexOf(music));
             }
             D_ToastUtils.playingSongToast(getContext(), music.getSongName());
 
@@ -240,17 +239,15 @@ public class DownloadAudioFragment extends Fragment implements D_MyDownloadQqRec
 
     /**
      * Hands the whole adapter list to the play service. This is skipped when the service is not
-     * bound or the list is empty. It needs mainActivity to also be a
-     * D_BaseMusicMediaPlayerActivity, or the cast throws ClassCastException.
+     * bound or the list is empty.
      */
     private void setMusicListToPlayerService() {
 
-        if (mainActivity != null) {
-            D_BaseMusicMediaPlayerActivity activity = (D_BaseMusicMediaPlayerActivity) mainActivity;
+        if (downloadActivity != null) {
 
-            if (activity.getSimplePlayServiceBinder() != null && !mAdapter.getDataList().isEmpty()) {
+            if (downloadActivity.getSimplePlayServiceBinder() != null && !mAdapter.getDataList().isEmpty()) {
 
-                activity.getSimplePlayServiceBinder().getService().setPlayList(mAdapter.getDataList());
+                downloadActivity.getSimplePlayServiceBinder().getService().setPlayList(mAdapter.getDataList());
             }
         }
 
@@ -399,13 +396,13 @@ public class DownloadAudioFragment extends Fragment implements D_MyDownloadQqRec
                 /**
                  * 如果播放列表不为空，那么准许删除指定下标的歌曲
                  */
-                if (mainActivity.getSimplePlayServiceBinder() != null && !mainActivity.getSimplePlayServiceBinder().getService().getPlayList().isEmpty()) {
+                if (downloadActivity.getSimplePlayServiceBinder() != null && !downloadActivity.getSimplePlayServiceBinder().getService().getPlayList().isEmpty()) {
 
                     /**
                      * 要删除的歌曲如果正处于当前播放位置，
                      * 那么不允许删除！
                      */
-                    if (mainActivity.getSimplePlayServiceBinder().getService().getPlayingPosition() == position) {
+                    if (downloadActivity.getSimplePlayServiceBinder().getService().getPlayingPosition() == position) {
                         D_ToastUtils.commonToast(getContext(), "This song is playing and cannot be deleted");
                         return;
                     }
@@ -413,7 +410,7 @@ public class DownloadAudioFragment extends Fragment implements D_MyDownloadQqRec
 
                     // Drops the entry from the service list so its indexes stay in step with this
                     // list once the row is removed below.
-                    mainActivity.getSimplePlayServiceBinder().getService().removeDeletedMusicFromPlayList(position);
+                    downloadActivity.getSimplePlayServiceBinder().getService().removeDeletedMusicFromPlayList(position);
 
 
                 }
@@ -425,9 +422,8 @@ public class DownloadAudioFragment extends Fragment implements D_MyDownloadQqRec
                 if (file.exists()) {
                     boolean flag = file.delete();//删除文件
                     if (!flag) {
-                        String url = deletePath;
                         try {
-                            long id = getId(url);
+                            long id = getId(deletePath);
                             //得到ContentResolver对象
                             ContentResolver mContentResolver = getContext().getContentResolver();
                             // 根据要删除的音乐文件生成一个Uri
@@ -441,7 +437,7 @@ public class DownloadAudioFragment extends Fragment implements D_MyDownloadQqRec
 
 
                                 // Android 11 起需要请求用户确认删除
-                                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                                     List<Uri> editUriList = new ArrayList();
 
@@ -502,8 +498,8 @@ public class DownloadAudioFragment extends Fragment implements D_MyDownloadQqRec
 
         // The content URI is chosen from the path itself, meaning the internal or external audio
         // volume.
-        Uri uri1 = MediaStore.Audio.Media.getContentUriForPath(path);
-        Cursor cursor = getContext().getContentResolver().query(uri1, null, MediaStore.Audio.Media.DATA + "=?", new String[]{path}, null);
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
+        Cursor cursor = getContext().getContentResolver().query(uri, null, MediaStore.Audio.Media.DATA + "=?", new String[]{path}, null);
         if (cursor == null) {
             return 0;
         }

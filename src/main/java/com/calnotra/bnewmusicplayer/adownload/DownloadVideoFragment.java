@@ -48,7 +48,7 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
     private D_MyDownloadQqRecyclerViewAdapter mAdapter;
 
 
-    D_MyDownloadActivity mainActivity;
+    D_MyDownloadActivity downloadActivity;
 
     private ImageView empty;
 
@@ -69,14 +69,14 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
         View view = inflater.inflate(R.layout.fragment_audio_download, container, false);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_download);
+        recyclerView = view.findViewById(R.id.rv_download);
         empty = view.findViewById(R.id.empty);
 
         mAdapter = new D_MyDownloadQqRecyclerViewAdapter(musicList);
         recyclerView.setAdapter(mAdapter);
 
-        RecyclerView.LayoutManager layou = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layou);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
 
@@ -105,7 +105,7 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mainActivity = (D_MyDownloadActivity) context;
+        downloadActivity = (D_MyDownloadActivity) context;
     }
 
     @Override
@@ -306,7 +306,6 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
     public void onMoreClickListener(final Music music, final int position) {
 
         //更多按钮点击啦 , 采用 下拉对话框的形式询问用户
-        music.getLocalPath();
 
         // Positions follow R.array.video_download_more: 0 and 1 both share, and 2 deletes.
         new AlertDialog.Builder(getContext()).setItems(R.array.video_download_more, new DialogInterface.OnClickListener() {
@@ -349,11 +348,10 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
                 if (file.exists()) {
                     boolean flag = file.delete();//删除文件
                     if (!flag) {
-                        String url = deletePath;
                         try {
                             // getId can insert a media store row for this path when none exists
                             // yet.
-                            long id = getId(url);
+                            long id = getId(deletePath);
                             //得到ContentResolver对象
                             ContentResolver mContentResolver = getContext().getContentResolver();
 
@@ -367,7 +365,7 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
                             } catch (SecurityException e) {
 
                                 // Android 11 起需要请求用户确认删除
-                                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                                     List<Uri> editUriList = new ArrayList();
 
@@ -431,9 +429,9 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
     private long getId(String path) {
 
         // This is an item URI, so the query below runs against that single row.
-        Uri uri1 = getVideoContentUri(path);
+        Uri uri = getVideoContentUri(path);
 
-        Cursor cursor = getContext().getContentResolver().query(uri1, null, MediaStore.Video.Media.DATA + "=?", new String[]{path}, null);
+        Cursor cursor = getContext().getContentResolver().query(uri, null, MediaStore.Video.Media.DATA + "=?", new String[]{path}, null);
         if (cursor == null) {
             return 0;
         }
@@ -450,7 +448,7 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
 
 
     // 查询视频在媒体库中的 Uri，不存在时插入一条记录
-    private Uri getVideoContentUri(String str) {
+    private Uri getVideoContentUri(String path) {
         // Returns the media store item URI for a path. When no row matches, it inserts one with
         // only DATA set and returns the new URI, which is null if the insert is refused.
         Uri uri;
@@ -459,7 +457,7 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
         Cursor cursor = resolver.query(baseUri,
                 new String[]{MediaStore.Video.VideoColumns._ID},
                 MediaStore.Video.VideoColumns.DATA + "=? ",
-                new String[]{str}, null);
+                new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID));
             uri = Uri.parse("content://media/external/video/media");
@@ -467,7 +465,7 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
         } else {
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Video.VideoColumns.DATA, str);
+            values.put(MediaStore.Video.VideoColumns.DATA, path);
             uri = getContext().getContentResolver().insert(baseUri, values);
         }
         if (cursor != null) {
