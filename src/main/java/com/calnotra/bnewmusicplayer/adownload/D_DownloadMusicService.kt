@@ -72,7 +72,7 @@ class D_DownloadMusicService : Service() {
                     D_FeedbackDialogFragment()
                 if (appCompatActivity != null && !appCompatActivity!!.isDestroyed && !appCompatActivity!!.supportFragmentManager.isStateSaved) {
                     val fragmentManager = appCompatActivity!!.supportFragmentManager
-                    feedbackDialogFragment?.show(fragmentManager, "AAFeedbackDialogFragment")
+                    feedbackDialogFragment.show(fragmentManager, "AAFeedbackDialogFragment")
                 }
             }
         }
@@ -106,16 +106,14 @@ class D_DownloadMusicService : Service() {
         override fun onPaused() {
             downloadTask = null
             downloadUrl = null
-            val open = Toast.makeText(this@D_DownloadMusicService, "Paused", Toast.LENGTH_SHORT)
-            open.show()
+            Toast.makeText(this@D_DownloadMusicService, "Paused", Toast.LENGTH_SHORT).show()
         }
 
         override fun onCanceled() {
             downloadTask = null
             downloadUrl = null
             stopForeground(true)
-            val open = Toast.makeText(this@D_DownloadMusicService, "Canceled", Toast.LENGTH_SHORT)
-            open.show()
+            Toast.makeText(this@D_DownloadMusicService, "Canceled", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -135,7 +133,7 @@ class D_DownloadMusicService : Service() {
         return serviceChannel
     }
 
-    private fun getNotification(s: String, i: Int): Notification {
+    private fun getNotification(title: String, progress: Int): Notification {
         // Notification channels exist only from Android O onward. Every call registers CHANNEL_ID
         // again, so there is one channel, not one per notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -150,11 +148,11 @@ class D_DownloadMusicService : Service() {
         val nb = NotificationCompat.Builder(this, D_MyApplication.CHANNEL_ID!!)
         nb.setSmallIcon(android.R.drawable.stat_sys_download)
         nb.setContentIntent(pi)
-        nb.setContentTitle(s)
+        nb.setContentTitle(title)
         // 显示进度条
-        if (i > 0) {
-            nb.setContentText(i.toString() + "%")
-            nb.setProgress(100, i, false)
+        if (progress > 0) {
+            nb.setContentText(progress.toString() + "%")
+            nb.setProgress(100, progress, false)
         }
 
         return nb.build()

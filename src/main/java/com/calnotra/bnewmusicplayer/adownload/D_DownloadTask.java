@@ -32,7 +32,7 @@ public class D_DownloadTask extends AsyncTask<String, Integer, Integer> {
      */
     private boolean isCanceled = false;
     private boolean isPaused = false;
-    private int laseProgress;
+    private int lastProgress;
     private String downloadUrl;
     private String songName;
     private String artistName;
@@ -153,11 +153,11 @@ public class D_DownloadTask extends AsyncTask<String, Integer, Integer> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         int progress = values[0];
-        // Only increases are forwarded. Because laseProgress starts at 0, a 0% update is never
+        // Only increases are forwarded. Because lastProgress starts at 0, a 0% update is never
         // sent.
-        if (progress > laseProgress) {
+        if (progress > lastProgress) {
             downloadMusicListener.onProgress(progress);
-            laseProgress = progress;
+            lastProgress = progress;
         }
     }
 

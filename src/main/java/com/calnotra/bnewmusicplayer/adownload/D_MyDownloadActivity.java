@@ -52,7 +52,7 @@ public class D_MyDownloadActivity extends D_BaseMusicMediaPlayerActivity impleme
     private ImageView ivFolder;
     private DSimpleBackgroundPlayService.SimplePlayBinder binder = new DSimpleBackgroundPlayService().new SimplePlayBinder();
     private TextView textView;
-    private ClipboardManager cm;
+    private ClipboardManager clipboardManager;
     private ClipData mClipData;
     String message = "";
     boolean isShow = false;
@@ -109,15 +109,15 @@ public class D_MyDownloadActivity extends D_BaseMusicMediaPlayerActivity impleme
                         .setMessage("Music downloaded  folder:  "+ message)
                         .setNegativeButton("copy", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                                clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                                 mClipData = ClipData.newPlainText("Label", message);
-                                cm.setPrimaryClip(mClipData);
+                                clipboardManager.setPrimaryClip(mClipData);
                                 dialog.dismiss();
                                 D_ToastUtils.commonToast(getApplicationContext(), "Already pasted to clipboard");
                             }
                         });
-                AlertDialog didi = builder.create();
-                didi.show();
+                AlertDialog dialog = builder.create();
+                dialog.show();
             }
         });
         initGoneView();

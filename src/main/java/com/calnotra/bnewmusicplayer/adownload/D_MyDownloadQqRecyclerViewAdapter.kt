@@ -24,7 +24,7 @@ class D_MyDownloadQqRecyclerViewAdapter(
 
 ) : RecyclerView.Adapter<D_MyDownloadQqRecyclerViewAdapter.ViewHolder>() {
 
-    private var mContent: Context? = null
+    private var mContext: Context? = null
     private var mMoreClickListener: D_OnMoreClickListener? = null
     private var musicListItemSubItemClickListener: D_OnMusicListItemSubItemClickListener? = null
 
@@ -45,7 +45,7 @@ class D_MyDownloadQqRecyclerViewAdapter(
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.d_adapter_download_qq_list, parent, false)
         // Kept for the Glide call in onBindViewHolder.
-        mContent = parent.context
+        mContext = parent.context
         return ViewHolder(view)
     }
 
@@ -54,21 +54,21 @@ class D_MyDownloadQqRecyclerViewAdapter(
         val item = mValues[position]
 
         val localCoverPath = item.albumLocalPath
-        holder.mIdView.text = item.songName
-        holder.mContentView.text = item.singerName
+        holder.mSongNameView.text = item.songName
+        holder.mSingerNameView.text = item.singerName
 
 
         // getLocalPath() must not be null, or this throws. Items ending in ".mp4" show a frame of
         // the video, others their album cover; a null cover path shows the default cover, so a
         // recycled row keeps nothing of the item it showed before.
         if (item.localPath!!.endsWith(".mp4")) {
-            Glide.with(mContent!!)
+            Glide.with(mContext!!)
                 .load(item.localPath)
                 .placeholder(R.drawable.d_ic_music_default_cover)
                 .circleCrop()
                 .into(holder.mCoverView)
         } else {
-            Glide.with(mContent!!)
+            Glide.with(mContext!!)
                 .load(localCoverPath)
                 .placeholder(R.drawable.d_ic_music_default_cover)
                 .circleCrop()
@@ -98,13 +98,13 @@ class D_MyDownloadQqRecyclerViewAdapter(
     }
 
     inner class ViewHolder(val mView: View) : RecyclerView.ViewHolder(mView) {
-        val mIdView: TextView = mView.findViewById(R.id.tv_song_name)
-        val mContentView: TextView = mView.findViewById(R.id.tv_singer_name)
+        val mSongNameView: TextView = mView.findViewById(R.id.tv_song_name)
+        val mSingerNameView: TextView = mView.findViewById(R.id.tv_singer_name)
         val mCoverView: ImageView = mView.findViewById(R.id.iv_album)
         val ibMore: ImageButton = mView.findViewById(R.id.ib_more)
 
         override fun toString(): String {
-            return super.toString() + " '" + mContentView.text + "'"
+            return super.toString() + " '" + mSingerNameView.text + "'"
         }
     }
 
