@@ -26,7 +26,7 @@ public class D_FeedbackDialogFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.FeedbackDialogTheme);
         View view = getActivity().getLayoutInflater().inflate(R.layout.ok_m_f_c_dialog_feedback, null);
-        TextView view1 = view.findViewById(R.id.likeOrdislike);
+        TextView likeText = view.findViewById(R.id.likeOrdislike);
         ratingBar = view.findViewById(R.id.b_rating_bar);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -34,13 +34,13 @@ public class D_FeedbackDialogFragment extends DialogFragment {
                 // Thresholds by rating: 2 or below "Disliked it", up to 3 "It's OK", up to 4 "Like
                 // it", above 4 "Love it". For example, 3.5 shows "Like it".
                 if (ratingBar.getRating() <= 2) {
-                    view1.setText("Disliked it");
+                    likeText.setText("Disliked it");
                 } else if (ratingBar.getRating() <= 3) {
-                    view1.setText("It's OK");
+                    likeText.setText("It's OK");
                 } else if (ratingBar.getRating() <= 4) {
-                    view1.setText("Like it");
+                    likeText.setText("Like it");
                 } else {
-                    view1.setText("Love it");
+                    likeText.setText("Love it");
                 }
             }
         });

@@ -25,34 +25,34 @@ public class PlaylistSongAdapter extends BaseAdapter<Song> {
         this.onClick = onClick;
     }
 
-    public PlaylistSongAdapter(Context context, List<Song> datas, int itemId) {
-        super(context, datas, itemId);
+    public PlaylistSongAdapter(Context context, List<Song> datas, int itemLayoutId) {
+        super(context, datas, itemLayoutId);
     }
 
     @Override
     public void convert(final int position, BaseHolder holder, final Song item) {
         holder.setText(R.id.title, item.getTitle());
-        holder.setText(com.freemusic.downloader.rtyyr12.R.id.artist, item.artistName);
+        holder.setText(R.id.artist, item.artistName);
         // Each row builds LOCAL Music entries for the whole list, so play() gets the full queue in
         // adapter order and the row position indexes into that queue.
-        List<Music> mMusiclist = new ArrayList<>();
+        List<Music> musicList = new ArrayList<>();
         for (int i = 0; i < mDatas.size(); i++) {
             Music m = new Music();
             m.setSingerName(mDatas.get(i).artistName);
             m.setSongName(mDatas.get(i).title);
             m.setLocalPath(mDatas.get(i).getData());
             m.setType(Music.Type.LOCAL);
-            mMusiclist.add(m);
+            musicList.add(m);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Constants.showLocal();
-                onClick.play(position, mMusiclist);
+                onClick.play(position, musicList);
             }
         });
 
-        holder.setViewOnClickListener(com.freemusic.downloader.rtyyr12.R.id.options, new View.OnClickListener() {
+        holder.setViewOnClickListener(R.id.options, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -81,7 +81,7 @@ public class PlaylistSongAdapter extends BaseAdapter<Song> {
      * Row actions. play receives the tapped position and the queue built for that row.
      */
     public interface OnClick {
-        void play(int postosion, List<Music> music);
+        void play(int position, List<Music> music);
 
         void remove(Song song);
 

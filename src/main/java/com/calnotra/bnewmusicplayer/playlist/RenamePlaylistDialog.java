@@ -11,13 +11,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnotra.bnewmusicplayer.db.MyDbFunctions;
 
 /**
- * Asks for a new playlist name. The stored id also fills the input field at start.
+ * Asks for a new playlist name. The stored name also fills the input field at start.
  */
 public class RenamePlaylistDialog extends DialogFragment {
-    public static RenamePlaylistDialog create(final String playlistId) {
+    public static RenamePlaylistDialog create(final String playlistName) {
         RenamePlaylistDialog dialog = new RenamePlaylistDialog();
         Bundle args = new Bundle();
-        args.putString("playlist_id", playlistId);
+        args.putString("playlist_id", playlistName);
         dialog.setArguments(args);
         return dialog;
     }
@@ -25,20 +25,20 @@ public class RenamePlaylistDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String playlistId = getArguments().getString("playlist_id");
+        String playlistName = getArguments().getString("playlist_id");
         return new MaterialDialog.Builder(getActivity())
                 .title("Rename playlist")
                 .positiveText("Rename")
                 .negativeText(android.R.string.cancel)
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME
                         | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .input("Playlist name", playlistId, false, (dialog, input) -> {
+                .input("Playlist name", playlistName, false, (dialog, input) -> {
                     // The input is trimmed, and a name of only spaces is dropped, so the playlist
                     // keeps its name.
                     final String name = input.toString().trim();
                     if (!name.isEmpty()) {
-                        String playlistId1 = getArguments().getString("playlist_id");
-                        MyDbFunctions.getInstance(getActivity()).rename(playlistId1, name);
+                        String oldName = getArguments().getString("playlist_id");
+                        MyDbFunctions.getInstance(getActivity()).rename(oldName, name);
                     }
                 })
                 .build();
