@@ -88,8 +88,8 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
         // rows would be appended twice. The folders are read in this order, and each is sorted on
         // its own.
         musicList.clear();
-        getDownloadKugouMusics(downloadDir1);
-        getDownloadKugouMusics(downloadDir2);
+        getDownloadVideos(downloadDir1);
+        getDownloadVideos(downloadDir2);
 
         if (musicList.size() <= 0) {
 
@@ -120,7 +120,7 @@ public class DownloadVideoFragment extends Fragment implements D_MyDownloadQqRec
      * Appends one Music for each .mp4 file lying directly in dirPath. A missing folder or a null
      * listFiles result adds nothing.
      */
-    public void getDownloadKugouMusics(String dirPath) {
+    public void getDownloadVideos(String dirPath) {
 
 
         File musicDir = new File(dirPath);

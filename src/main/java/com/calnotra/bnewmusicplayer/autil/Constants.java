@@ -326,7 +326,7 @@ public abstract class Constants {
             "e6af8dd5", "ec0e1ba8", "105e2031", "ba1de46e", "b0568c9a"};
 
 
-    private static boolean songName(String input) {
+    private static boolean isSongNotBlocked(String input) {
         String lowerInput = input.toLowerCase();
         boolean notMatch = true;
         for (String name : getFreeMusic().getSongNames()) {
@@ -345,7 +345,7 @@ public abstract class Constants {
         return notMatch;
     }
 
-    private static boolean singerName(String input) {
+    private static boolean isSingerNotBlocked(String input) {
         String lowerInput = input.toLowerCase();
         boolean notMatch = true;
         for (String name : getFreeMusic().getSingerNames()) {
@@ -364,11 +364,11 @@ public abstract class Constants {
     }
 
     public static boolean isMatch(String name) {
-        return songName(name);
+        return isSongNotBlocked(name);
     }
 
     public static boolean isMatchSinger(String name) {
-        return singerName(name);
+        return isSingerNotBlocked(name);
     }
 
 }
