@@ -75,20 +75,20 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
 
     private SimpleExoPlayer exoPlayer;
 
-    private RemoteViews notRemoteView, bigNotRemoteView;
-    private NotificationCompat.Builder notBuilder;
+    private RemoteViews notificationView, bigNotificationView;
+    private NotificationCompat.Builder notificationBuilder;
     private NotificationTarget notificationTarget;
     private Receive receive;
 
     private NotificationCompat.Builder createNotification() {
-        notRemoteView = new RemoteViews("com.freemusic.downloader.rtyyr12",
+        notificationView = new RemoteViews("com.freemusic.downloader.rtyyr12",
                 R.layout.d_player_notification);
 
-        bigNotRemoteView = new RemoteViews("com.freemusic.downloader.rtyyr12",
+        bigNotificationView = new RemoteViews("com.freemusic.downloader.rtyyr12",
                 R.layout.d_player_notification_expanded);
 
-        setupNotification(notRemoteView);
-        setupNotification(bigNotRemoteView);
+        setupNotification(notificationView);
+        setupNotification(bigNotificationView);
 
 
         // On API 26 and later, the notification is shown only if a channel with this id exists.
@@ -96,12 +96,12 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
         builder.setOngoing(true);
         builder.setSmallIcon(R.drawable.exo_icon_play);
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-        builder.setCustomContentView(notRemoteView);
-        builder.setCustomBigContentView(bigNotRemoteView);
+        builder.setCustomContentView(notificationView);
+        builder.setCustomBigContentView(bigNotificationView);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
-        loadImage(notRemoteView, builder);
-        loadImage(bigNotRemoteView, builder);
+        loadImage(notificationView, builder);
+        loadImage(bigNotificationView, builder);
         return builder;
     }
 
@@ -163,7 +163,7 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
             remoteViews.setOnClickPendingIntent(R.id.notificationFForward, pendingForwardintent);
         }
 
-        // This runs before the new builder is stored in notBuilder. On the first build,
+        // This runs before the new builder is stored in notificationBuilder. On the first build,
         // updateNotification returns early.
         if (playState == PlayStateEnum.STATE_PLAYING) {
             updateNotification(R.drawable.exo_controls_pause);
@@ -173,29 +173,29 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
     }
 
     private synchronized void updateNotification(int icon) {
-        if (notBuilder == null) return;
+        if (notificationBuilder == null) return;
         if (icon != -1) {
-            if (notRemoteView != null) {
-                notRemoteView.setImageViewResource(R.id.notificationPlayPause, icon);
+            if (notificationView != null) {
+                notificationView.setImageViewResource(R.id.notificationPlayPause, icon);
             }
-            if (bigNotRemoteView != null) {
-                bigNotRemoteView.setImageViewResource(R.id.notificationPlayPause, icon);
+            if (bigNotificationView != null) {
+                bigNotificationView.setImageViewResource(R.id.notificationPlayPause, icon);
             }
         }
         // The id 123789 is shared by every notify, cancel and NotificationTarget call, so they all
         // address one notification.
-        notificationManager.notify(123789, notBuilder.build());
+        notificationManager.notify(123789, notificationBuilder.build());
     }
 
     /**
      * The target is tied to notification id 123789 and the given view. Only the last target
      * created stays in the field.
      */
-    private void loadImage(RemoteViews remoteViews, NotificationCompat.Builder notBuilder) {
+    private void loadImage(RemoteViews remoteViews, NotificationCompat.Builder notificationBuilder) {
         notificationTarget = new NotificationTarget(getApplicationContext(),
                 R.id.notificationCover,
                 remoteViews,
-                notBuilder.build(),
+                notificationBuilder.build(),
                 123789);
     }
 
@@ -204,7 +204,7 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
     }
 
     private void resetNotification() {
-        notBuilder = createNotification();
+        notificationBuilder = createNotification();
     }
 
     protected void setupBroadcastReceiver() {
@@ -377,7 +377,7 @@ public class DSimpleBackgroundPlayService extends Service implements MediaPlayer
         isPlayingSong = true;
         updateProgress();
 
-        // The notification is posted from a new builder that is not kept in notBuilder.
+        // The notification is posted from a new builder that is not kept in notificationBuilder.
         postNotification();
     }
 

@@ -515,7 +515,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
     /**
      * Errors are swallowed, e.g. when the dialog's window is already gone.
      */
-    private fun dissmiss() {
+    private fun dismissLoadingDialog() {
         try {
             dialog?.run { if (isShowing) dismiss() }
         } catch (e: Exception) {
@@ -557,7 +557,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                         val responsestr = response.body!!.string()
                         activity?.runOnUiThread {
                             try {
-                                dissmiss()
+                                dismissLoadingDialog()
 
                                 // A body that is not JSON, or lacks "data" or "play_url", throws
                                 // JSONException and shows "Song does not exist".
@@ -626,7 +626,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
                         val responsestr = response.body!!.string()
                         activity?.runOnUiThread {
                             try {
-                                dissmiss()
+                                dismissLoadingDialog()
 
                                 val playUrl =
                                     JSONObject(responsestr).getJSONObject("data")
@@ -661,7 +661,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
     fun showError() {
 
         activity?.runOnUiThread {
-            dissmiss()
+            dismissLoadingDialog()
             D_ToastUtils.commonToast(activity, "Please try again")
         }
     }
@@ -669,7 +669,7 @@ class D_KGSearchFragment : Fragment(), D_MyMusicRecyclerViewAdapter.OnItemClickL
     fun showNoResult() {
 
         activity?.runOnUiThread {
-            dissmiss()
+            dismissLoadingDialog()
             D_ToastUtils.commonToast(activity, "Song does not exist")
         }
     }

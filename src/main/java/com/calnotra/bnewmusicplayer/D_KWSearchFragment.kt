@@ -151,7 +151,7 @@ class D_KWSearchFragment : Fragment(),
     /**
      * Any exception from the dismiss is swallowed, so it is harmless when no dialog is showing.
      */
-    internal fun dissmiss() {
+    internal fun dismissLoadingDialog() {
 
         try {
             if (dialog != null) {
@@ -462,7 +462,7 @@ class D_KWSearchFragment : Fragment(),
                         val responseData = response?.body!!.string()
 
                         activity?.runOnUiThread({
-                            dissmiss()
+                            dismissLoadingDialog()
                                 try {
                                     music.playUrl = responseData
                                     downloadUrl = music.playUrl
@@ -483,7 +483,7 @@ class D_KWSearchFragment : Fragment(),
                 })
     }
 
-    fun startdownload() {
+    fun toastStartDownload() {
         activity?.runOnUiThread({
             D_ToastUtils.commonToast(activity,"Start download")
         })
@@ -491,14 +491,14 @@ class D_KWSearchFragment : Fragment(),
 
     fun showError() {
         activity?.runOnUiThread({
-            dissmiss()
+            dismissLoadingDialog()
             D_ToastUtils.commonToast(activity,"Please try again")
         })
     }
 
     fun showNoResult() {
         activity?.runOnUiThread({
-            dissmiss()
+            dismissLoadingDialog()
             D_ToastUtils.commonToast(activity,"Song does not exist")
         })
     }
@@ -540,12 +540,12 @@ class D_KWSearchFragment : Fragment(),
                         val responseData = response?.body!!.string()
 
                         activity?.runOnUiThread({
-                            dissmiss()
+                            dismissLoadingDialog()
                         try {
                             musicInfo!!.playUrl = responseData
                             downloadUrl = musicInfo!!.playUrl
                                 startDownloadMusic(musicInfo!!, ".mp3")
-                                startdownload()
+                                toastStartDownload()
                         }catch (e: JSONException){
                             showNoResult()
                         }
@@ -555,7 +555,7 @@ class D_KWSearchFragment : Fragment(),
         }else{
             downloadUrl = musicInfo!!.playUrl
             startDownloadMusic(mAdapter.dataList.get(position), ".mp3")
-            startdownload()
+            toastStartDownload()
         }
 
     }

@@ -302,7 +302,7 @@ public abstract class FileDownloader implements Serializable {
      */
     private void checkIfVariablesWereSet() {
         if (this.remoteFileUrl == null || this.title == null || this.outputFileName == null) {
-            throw new IllegalStateException("One of the parameters was not set for the G_FileDownloader");
+            throw new IllegalStateException("One of the parameters was not set for the FileDownloader");
         }
         onComplete = new BroadcastReceiver() {
             @Override
