@@ -19,9 +19,9 @@ class HistoryItemClickListener implements IOnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(String str) {
+    public final void onItemClick(String query) {
         SearchFragment searchFragment = this.fragment;
-        searchFragment.searchView.setQuery(str, true);
+        searchFragment.searchView.setQuery(query, true);
         SearchView searchView = searchFragment.searchView;
         if (searchView != null) {
             searchView.clearFocus();
@@ -34,7 +34,7 @@ class HistoryItemClickListener implements IOnItemClickListener {
             searchFragment.viewSuggestion.setVisibility(View.GONE);
         }
 
-        searchFragment.startSearch(str);
+        searchFragment.startSearch(query);
 
     }
 

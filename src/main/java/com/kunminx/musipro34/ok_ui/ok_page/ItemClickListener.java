@@ -56,8 +56,8 @@ public final class ItemClickListener implements View.OnClickListener {
                     // Shares the store link as plain text through the system chooser.
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Share App");
-                    String testdad= "https://play.google.com/store/apps/details?id=com.freemusic.downloader.rtyyr12";
-                    sendIntent.putExtra(Intent.EXTRA_TEXT,testdad);
+                    String shareText= "https://play.google.com/store/apps/details?id=com.freemusic.downloader.rtyyr12";
+                    sendIntent.putExtra(Intent.EXTRA_TEXT,shareText);
                     sendIntent.setType("text/plain");
                     listener.fragment.getContext().startActivity(sendIntent);
                     break;
@@ -89,8 +89,8 @@ public final class ItemClickListener implements View.OnClickListener {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Share App");
-                    String testdad= "https://play.google.com/store/apps/details?id=com.freemusic.downloader.rtyyr12";
-                    sendIntent.putExtra(Intent.EXTRA_TEXT,testdad);
+                    String shareText= "https://play.google.com/store/apps/details?id=com.freemusic.downloader.rtyyr12";
+                    sendIntent.putExtra(Intent.EXTRA_TEXT,shareText);
                     sendIntent.setType("text/plain");
                     badgeAdapter.fragment.getContext().startActivity(sendIntent);
                     break;

@@ -15,7 +15,6 @@ class KwDownloadFailureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        KwDownloadCallback callback = this.callback;
         SearchFragment fragment = callback.adapter.fragment;
         fragment.disa();
         ToastUtils.show("Loading failed, please try again");
